@@ -189,7 +189,10 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 		builder.setCancelable(false);
 		builder.setPositiveButton("现在更新", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface arg0, int arg1) {
-				Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+					progressDialog.show();
+					new Thread(new UpdateTask(info.getUrl(), Environment.getExternalStorageDirectory() + "/planetarium.apk")).start();
+				}
 			}
 		}).setNegativeButton("以后再说", null).create().show();
 
