@@ -237,10 +237,12 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 			if (i == 0) {
 				iv_on.setBackgroundDrawable(getResources().getDrawable(R.drawable.off));
 				editor.putString("way", "0");
+				JPushInterface.stopPush(getApplicationContext());
 				i = 1;
 			} else if (i == 1) {
 				iv_on.setBackgroundDrawable(getResources().getDrawable(R.drawable.on));
 				editor.putString("way", "1");
+				JPushInterface.resumePush(getApplicationContext());
 				i = 0;
 			}
 			editor.commit();

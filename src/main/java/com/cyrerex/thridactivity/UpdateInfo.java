@@ -311,7 +311,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date da;
 			try {
-				da = sdf.parse(timess.getText().toString());
+				da = "".equals(timess.getText().toString()) ? new Date() : sdf.parse(timess.getText().toString());
 
 				timePopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0, da);
 				params.alpha = 0.7f;
