@@ -8,6 +8,7 @@ import java.util.List;
 public class Platform {
 
 	public static final int SHARE_WEBPAGE = 4;
+	public static final int ACTION_AUTHORIZING = 1;
 	private static final int ACTION_SHARE = 9;
 
 	/** 依次分享过的内容，供运行时查看 */
@@ -32,8 +33,12 @@ public class Platform {
 		return valid;
 	}
 
+	/** 授权成功，告诉监听者 (action 为 ACTION_AUTHORIZING) */
 	public void authorize() {
 		valid = true;
+		if (listener != null) {
+			listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+		}
 	}
 
 	public void share(ShareParams sp) {

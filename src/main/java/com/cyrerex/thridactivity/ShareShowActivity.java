@@ -115,7 +115,7 @@ public class ShareShowActivity  extends Activity
 			finish();
 			break;
 		case R.id.btn_sinla://新浪微博
-			showShare();
+			sina();
 			break;
 		case R.id.btn_qq:
 			qq();
@@ -198,6 +198,7 @@ public class ShareShowActivity  extends Activity
 			
 			@Override
 			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				if (arg1 != Platform.ACTION_AUTHORIZING) return; // 授权完成后分享，分享完成时不再分享
 				Toast.makeText(ShareShowActivity.this,"2", 0).show();
 				sp.setTitle(name);  
 		        sp.setTitleUrl(path);
