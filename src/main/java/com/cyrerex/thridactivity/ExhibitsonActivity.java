@@ -367,6 +367,12 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		isLoop = false;// 离开页面时停止轮播线程
+		super.onDestroy();
+	}
+
 	public void setView() {
 		new Thread(new Runnable() {
 			public void run() {
