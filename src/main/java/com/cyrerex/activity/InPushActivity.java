@@ -95,6 +95,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void init (){
+        i = 0;//每次进入从第一题开始
         push =getIntent().getStringExtra("push");
         if(push.equals("0")){
             //加载用户已提交的答案
