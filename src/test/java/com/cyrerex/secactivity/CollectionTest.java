@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -92,8 +91,6 @@ public class CollectionTest {
 		TextView name = ex.get().findViewById(R.id.tv_exname);
 		waitFor(() -> name.getText().length() > 0);
 		assertEquals("太阳系模型", name.getText().toString());
-		// 展品页的轮播线程在页面关闭后不停 (ExhibitsonActivity 无 onDestroy)，这里停下它
-		ReflectionHelpers.setField(ex.get(), "isLoop", false);
 		ex.pause().stop().destroy();
 		// 移除：确认后重开列表，不再有该展品
 		row(a, pos).findViewById(R.id.btn_delete).performClick();
