@@ -1,6 +1,8 @@
 package com.cyrerex;
 
 import static com.cyrerex.TestSupport.signIn;
+import static com.cyrerex.TestSupport.follow;
+import static com.cyrerex.TestSupport.text;
 import static com.cyrerex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyrerex.secactivity.PrizeActivity;
@@ -157,18 +157,4 @@ public class PrizeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,6 @@
 package com.cyrerex.secactivity;
 
+import static com.cyrerex.TestSupport.post;
 import static com.cyrerex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,9 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,20 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.RealSleep.class)
 public class CollectionTest {
-
-	/** 直接请求替身服务器: 准备收藏 (如在展品页点收藏)，查看积分 */
-	static String post(String call, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				"http://203.0.113.10:8080/PlanetariumAdmin/appinterface/Appinterface/" + call).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-		try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
-	}
 
 	private static CollectionActivity open(Intent intent) {
 		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();

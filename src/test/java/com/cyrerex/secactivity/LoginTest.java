@@ -1,5 +1,6 @@
 package com.cyrerex.secactivity;
 
+import static com.cyrerex.TestSupport.points;
 import static com.cyrerex.TestSupport.waitFor;
 import static com.cyrerex.secactivity.UserSteps.*;
 import static org.junit.Assert.*;
@@ -9,7 +10,6 @@ import com.cyrerex.activity.PersonalCenterActivity;
 import com.cyrerex.view.Code;
 import com.sec.nav.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,23 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 登录 (任务 9)、注册 (10)、找回密码 (11)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	/** 服务器上用户现在的积分 */
-	static int points(String id) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				"http://203.0.113.10:8080/PlanetariumAdmin/appinterface/Appinterface/infolist.do").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("userid=" + id).getBytes());
-		return new JSONObject(new String(c.getInputStream().readAllBytes())).getInt("codes");
-	}
 
 	/** 登录: 空用户名被拒，密码错误有提示，正确时记下用户、得登录积分、进入个人中心 */
 	@Test

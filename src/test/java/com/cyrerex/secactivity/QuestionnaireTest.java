@@ -1,5 +1,6 @@
 package com.cyrerex.secactivity;
 
+import static com.cyrerex.TestSupport.points;
 import static com.cyrerex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,11 +63,6 @@ public class QuestionnaireTest {
 	private void next(InPushActivity a) {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		a.findViewById(R.id.btn_info_next).performClick();
-	}
-
-	// 服务器上用户现在的积分
-	private static int points(String id) throws Exception {
-		return new org.json.JSONObject(CollectionTest.post("infolist.do", "userid=" + id)).getInt("codes");
 	}
 
 	@Test
