@@ -1,5 +1,6 @@
 package com.cyrerex.activity;
 
+import static com.cyrerex.TestSupport.offline;
 import static com.cyrerex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -22,7 +23,6 @@ import com.cyrerex.thridactivity.ExhibitsonActivity;
 import com.cyrerex.thridactivity.SearchActivity;
 import com.sec.nav.R;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,17 +74,11 @@ public class ExhibitTest {
 
 	@Test
 	public void serverDown() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			ExhibitActivity a = open();
 			waitFor(() -> a.findViewById(R.id.ll_tish22).getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, a.findViewById(R.id.ll_pb_1).getVisibility());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	@Test
