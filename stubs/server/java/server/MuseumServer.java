@@ -45,6 +45,8 @@ public class MuseumServer {
 	private final JsonObject db;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Random random = new Random();
+	// 发出的校验码 (邮箱或手机号 → 码)：真服务器发邮件、短信，替身记在这里，/outbox/<地址> 可读；核对后作废
+	private final Map<String, String> outbox = new HashMap<>();
 	private HttpServer http;
 
 	public MuseumServer(File dataDir) throws IOException {
@@ -83,11 +85,13 @@ public class MuseumServer {
 					send(ex, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
 				}
 			} else if (path.equals("/PlanetariumVisitor/admin/SecurityCode/sendMessageApp.do")) {
-				// 真服务器会把验证码发短信，替身只把它放进回答
+				// 验证码发到手机 (不放进回答)，保存资料时 update.do 核对
+				outbox.put(params(ex).get("phoneNum"), code6());
 				JsonObject out = new JsonObject();
 				out.addProperty("status", "success");
-				out.addProperty("mes", code6());
 				send(ex, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/outbox/") && outbox.containsKey(path.substring(8))) {
+				send(ex, 200, "text/plain", outbox.get(path.substring(8)).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/PlanetariumAdmin/update.xml")) {
 				send(ex, 200, "text/xml;charset=UTF-8", updateXml().getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/ftplanet/") || path.startsWith("/PlanetariumVisitor/images/")) {
@@ -163,23 +167,26 @@ public class MuseumServer {
 		case "lostuser.do": {
 			JsonObject v = byName(p.get("username"));
 			if (v != null && !p.get("email").isEmpty() && p.get("email").equalsIgnoreCase(str(v, "mbEmail"))) {
-				// 真服务器会把校验码发邮件，替身只把它放进回答
+				// 校验码发到邮箱 (不放进回答)，设新密码时 updatepwd.do 核对
+				outbox.put(str(v, "mbEmail"), code6());
 				out.addProperty("code", 1);
-				out.addProperty("codes", code6());
 				out.add("list", list(userJson(v)));
 			} else {
 				out.addProperty("code", 0);
-				out.addProperty("codes", "");
 			}
 			return out;
 		}
 		case "updatepwd.do": {
-			// 带 ed_pw 时 (修改密码) 先核对原密码；不带时 (找回密码) 直接设置
+			// 带 ed_pw 时 (修改密码) 先核对原密码；不带时 (找回密码) 核对发到邮箱的校验码 codes
 			JsonObject v = user(p.get("uid"));
-			if (v == null || (p.containsKey("ed_pw") && !md5(p.get("ed_pw")).equals(str(v, "mbPasswd")))) {
+			if (v == null || (p.containsKey("ed_pw") ? !md5(p.get("ed_pw")).equals(str(v, "mbPasswd"))
+					: !p.get("codes").equals(outbox.get(str(v, "mbEmail"))))) {
 				out.addProperty("code", 0);
 				out.addProperty("codes", 1);
 			} else {
+				if (!p.containsKey("ed_pw")) {
+					outbox.remove(str(v, "mbEmail"));
+				}
 				v.addProperty("mbPasswd", md5(p.get("pwd")));
 				out.addProperty("code", 1);
 				out.addProperty("codes", 0);
@@ -197,11 +204,16 @@ public class MuseumServer {
 			String email = p.get("email");
 			JsonObject owner = find(arr("users"), "mbEmail", email);
 			String date = p.get("date");
+			String tel = p.get("newtel");
 			if (u == null || !validDate(date)) {
 				out.addProperty("code", 1);
 			} else if (!email.isEmpty() && owner != null && owner != u) {
 				out.addProperty("code", 2);
+			} else if (!tel.equals(str(u, "mbTel")) && !p.get("code").equals(outbox.get(tel))) {
+				// 换了手机号: 要发到这个号码的验证码
+				out.addProperty("code", 3);
 			} else {
+				outbox.remove(tel);
 				u.addProperty("mbCareer", p.get("zhiye"));
 				u.addProperty("mbSex", p.get("sex"));
 				u.addProperty("mbEdu", p.get("edu"));
@@ -210,7 +222,7 @@ public class MuseumServer {
 				} else {
 					u.addProperty("mbBirth", date);
 				}
-				u.addProperty("mbTel", p.get("newtel"));
+				u.addProperty("mbTel", tel);
 				u.addProperty("mbEmail", email);
 				out.addProperty("code", 0);
 			}

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.HttpURLConnection;
@@ -90,6 +91,20 @@ public class TestSupport {
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();
 		}
+	}
+
+	/** 替身服务器发到 to (邮箱或手机号) 的校验码，等到它发出 */
+	public static String outbox(String to) {
+		String[] code = new String[1];
+		waitFor(() -> {
+			try (Scanner in = new Scanner(new URL("http://203.0.113.10:8080/outbox/" + to).openStream(), "UTF-8")) {
+				code[0] = in.useDelimiter("\\A").next();
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
+		return code[0];
 	}
 
 	/** 服务器上用户现在的积分 */

@@ -309,7 +309,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 		}
 		 
 			intent = getIntent();
-			userId=intent.getStringExtra("userId");
+			userId=settings.getString("id", "");
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

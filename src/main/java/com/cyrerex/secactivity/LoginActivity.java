@@ -191,7 +191,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				
 				@Override
 				public void onFailure(HttpException error, String info) {
-					
+					Toast.makeText(LoginActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override

@@ -93,7 +93,7 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 
 		          @Override
 		          public void onFailure(HttpException error, String info) {
-		        
+		        	  Toast.makeText(LostPwdActivory.this, "请检查网络", Toast.LENGTH_SHORT).show();
 		          }
 
 		          @Override
@@ -102,8 +102,6 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 		                  /*获得返回值*/
 		                  JSONObject jsonobject=new JSONObject(json.result);
 		                  int t=Integer.valueOf(jsonobject.get("code").toString());
-		                  //获取校验码
-		                  String codes=jsonobject.getString("codes").toString();
 		                  if(t==1){
 		                		Toast.makeText(LostPwdActivory.this, "校验码已发送至您的邮箱，请前往邮箱查看！", 2).show(); 
 		                      /*解析数据*/
@@ -116,7 +114,6 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 		                          //用户ID
 		                          String userId=userInfoEntity.getMbId();
 		                          Intent intent=new Intent();
-		                          intent.putExtra("codes", codes);
 		                          intent.putExtra("uid", userId);
 		                          intent.setClass(LostPwdActivory.this, LostPwd_1Acrivity.class);
 		                          startActivity(intent);

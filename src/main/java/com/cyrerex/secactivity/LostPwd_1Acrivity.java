@@ -21,6 +21,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.sec.nav.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class LostPwd_1Acrivity extends Activity {
 	private LinearLayout iv_lostpwd_fanhui;  //返回键
 	private EditText ed_pwd;         //密码
@@ -130,14 +133,11 @@ public class LostPwd_1Acrivity extends Activity {
 				pwd=ed_pwd.getText().toString();    
 				//二次密码
 				pwd_1=ed_pwd_1.getText().toString(); 
-				//校验码
-				String codes=getIntent().getStringExtra("codes");
+				//校验码 (由服务器核对)
 				String cs=ed_code.getText().toString();
 				
 				if(cs.equals("")){
 					Toast.makeText(LostPwd_1Acrivity.this, "校验码不能为空", 0).show();
-				}else if(!cs.equals(codes)){
-					Toast.makeText(LostPwd_1Acrivity.this, "校验码输入有误", 0).show();
 				}else if(pwd.equals("")){
 					Toast.makeText(LostPwd_1Acrivity.this, "密码不能为空", 0).show();
 				}else if(pwd.equals(pwd_1)){
@@ -157,16 +157,27 @@ public class LostPwd_1Acrivity extends Activity {
         RequestParams params=new RequestParams();
         params.addBodyParameter("pwd",pwd);
         params.addBodyParameter("uid",uid);
+        params.addBodyParameter("codes",ed_code.getText().toString());
 
         /*发送网络请求*/
         http.send(HttpRequest.HttpMethod.POST, path,params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException error, String info) {
-
+            	Toast.makeText(LostPwd_1Acrivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(ResponseInfo<String> json) {
+            	try {
+            		//校验码不对时服务器不改密码
+            		if(new JSONObject(json.result).getInt("code")!=1){
+            			Toast.makeText(LostPwd_1Acrivity.this, "校验码输入有误", 0).show();
+            			return;
+            		}
+            	} catch (JSONException e) {
+            		e.printStackTrace();
+            		return;
+            	}
             	Intent intent=new Intent();
                 	
             	shibai();

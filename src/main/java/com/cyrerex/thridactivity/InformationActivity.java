@@ -99,7 +99,8 @@ public class InformationActivity extends Activity implements View.OnClickListene
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ll_ps2.setVisibility(View.GONE);
+						Toast.makeText(InformationActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

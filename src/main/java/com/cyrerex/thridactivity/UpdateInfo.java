@@ -79,7 +79,6 @@ public class UpdateInfo extends Activity implements OnClickListener,
 	private String code = "";
 	private String time;
 	private String tels;
-	private String mes = "19930916";
 	private TypePopupWindow typePopupWindow;
 	private EduPopupWindow eduPopupWindow;
 	private TimePopupWindow timePopupWindow;
@@ -176,11 +175,12 @@ public class UpdateInfo extends Activity implements OnClickListener,
 		params.addBodyParameter("date", date);
 		params.addBodyParameter("newtel", newtel);
 		params.addBodyParameter("email", email);
+		params.addBodyParameter("code", ed_code.getText().toString());
 		http.send(HttpMethod.POST, path, params,new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						
+						Toast.makeText(UpdateInfo.this, "请检查网络", 0).show();
 
 					}
 
@@ -200,6 +200,9 @@ public class UpdateInfo extends Activity implements OnClickListener,
 							} else if (code == 2) {
 								Toast.makeText(UpdateInfo.this, "邮箱已被占用", 0)
 										.show();
+							} else if (code == 3) {
+								Toast.makeText(UpdateInfo.this, "您输入的验证码不正确", 0)
+										.show();
 							} else {
 								new AlertDialog.Builder(UpdateInfo.this)
 										.setTitle("提示").setMessage("修改失败！")
@@ -207,6 +210,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(UpdateInfo.this, "修改失败！", 0).show();
 						}
 
 					}
@@ -354,7 +358,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 			break;
 		case R.id.btn_baocu:
 			String[] arr=timess.getText().toString().split("-");
-			String date2=arr[0]+arr[1]+arr[2];
+			String date2=arr.length<3?"0":arr[0]+arr[1]+arr[2];
 			SimpleDateFormat yyMMdd=new SimpleDateFormat("yyyyMMdd");
 			String	bir=yyMMdd.format(new Date());
 			String email = ed_email.getText().toString();
@@ -374,12 +378,8 @@ public class UpdateInfo extends Activity implements OnClickListener,
 							if ("".equals(ed_code.getText().toString())) {
 								Toast.makeText(this, "请输入验证码", 0).show();
 							} else {
-								if (!mes.equals(ed_code.getText().toString())) {
-									Toast.makeText(this, "您输入的验证码不正确", 0)
-											.show();
-								} else {
-									update();
-								}
+								// 验证码由服务器核对
+								update();
 							}
 						} else {
 							update();
@@ -402,7 +402,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						
+						Toast.makeText(UpdateInfo.this, "请检查网络", 0).show();
 
 					}
 
@@ -413,7 +413,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 							jsonobject = new JSONObject(json.result);
 							String status = jsonobject.getString("status");
 							if (!status.equals("") && status.equals("success")) {
-								mes = jsonobject.getString("mes");
+								// 验证码已发到手机，保存时由服务器核对
 							} else {
 								Toast.makeText(UpdateInfo.this, "发送失败",
 										0).show();
@@ -470,6 +470,13 @@ public class UpdateInfo extends Activity implements OnClickListener,
 		getWindow().setAttributes(params);
 	}
 
+	// 离开时停下倒计时
+	@Override
+	protected void onDestroy() {
+		times.cancel();
+		super.onDestroy();
+	}
+
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
@@ -479,7 +486,6 @@ public class UpdateInfo extends Activity implements OnClickListener,
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			mes = "19930916";
 			yanzhe.setText("重新发送");
 			yanzhe.setClickable(true);
 		}

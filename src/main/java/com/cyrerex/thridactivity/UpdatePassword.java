@@ -224,7 +224,7 @@ public class UpdatePassword extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(UpdatePassword.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> json) {
@@ -260,6 +260,7 @@ public class UpdatePassword extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(UpdatePassword.this, "修改失败！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

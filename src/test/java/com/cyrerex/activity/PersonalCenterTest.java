@@ -3,6 +3,7 @@ package com.cyrerex.activity;
 import static com.cyrerex.TestSupport.waitFor;
 import static com.cyrerex.secactivity.UserSteps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,7 +58,8 @@ public class PersonalCenterTest {
 	/** 未登录: 收藏、资讯、积分、奖品要求登录，点头像去登录；资源和设置照常打开 */
 	@Test
 	public void signedOut() {
-		PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		ActivityController<PersonalCenterActivity> c = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+		PersonalCenterActivity pc = c.get();
 		assertEquals("点击登录", text(pc, R.id.tv_login));
 		assertEquals(View.GONE, pc.findViewById(R.id.rl_tishi).getVisibility());
 		for (int id : new int[] { R.id.rl_collection, R.id.rl_news, R.id.rl_jifen, R.id.rl_prize }) {
@@ -71,5 +74,10 @@ public class PersonalCenterTest {
 		assertEquals(ResourceActivity.class.getName(), next(pc));
 		tap(pc, R.id.rl_setting);
 		assertEquals(SettingActivity.class.getName(), next(pc));
+		// 登录后回到这里: 资讯带上登录的用户
+		TestSupport.signIn("2", "lisi");
+		c.pause().stop().restart().start().resume();
+		tap(pc, R.id.rl_news);
+		assertEquals("2", shadowOf(pc).getNextStartedActivity().getStringExtra("userId"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyrerex.secactivity;
 
+import static com.cyrerex.TestSupport.outbox;
 import static com.cyrerex.TestSupport.points;
 import static com.cyrerex.TestSupport.waitFor;
 import static com.cyrerex.secactivity.UserSteps.*;
@@ -83,19 +84,21 @@ public class LoginTest {
 		type(lp, R.id.ed_email, "zl_lost@example.com");
 		tap(lp, R.id.btn_lostpwd_next);
 		waitFor(() -> shadowOf(lp).peekNextStartedActivity() != null);
-		String codes = shadowOf(lp).peekNextStartedActivity().getStringExtra("codes");
-		assertEquals(6, codes.length());
+		// 校验码只在邮箱里，由服务器核对
+		assertNull(shadowOf(lp).peekNextStartedActivity().getStringExtra("codes"));
+		String codes = outbox("zl_lost@example.com");
 
 		LostPwd_1Acrivity l1 = follow(lp);
-		type(l1, R.id.ed_code, codes + "1");
-		tap(l1, R.id.btn_finish);
-		assertEquals("校验码输入有误", ShadowToast.getTextOfLatestToast());
 		type(l1, R.id.ed_code, codes);
 		type(l1, R.id.ed_pwd, "newpw1");
 		type(l1, R.id.ed_pwd_1, "newpw2");
 		tap(l1, R.id.btn_finish);
 		assertEquals("两次密码输入不一样", ShadowToast.getTextOfLatestToast());
 		type(l1, R.id.ed_pwd_1, "newpw1");
+		type(l1, R.id.ed_code, codes + "1");
+		assertEquals("校验码输入有误", tapToast(l1, R.id.btn_finish));
+		assertFalse(l1.isFinishing());
+		type(l1, R.id.ed_code, codes);
 		tap(l1, R.id.btn_finish);
 		waitFor(l1::isFinishing);
 		assertEquals("密码找回成功请重新登录！", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.cyrerex.thridactivity;
 
+import static com.cyrerex.TestSupport.outbox;
 import static com.cyrerex.TestSupport.waitFor;
 import static com.cyrerex.secactivity.UserSteps.*;
 import static org.junit.Assert.*;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -73,6 +73,9 @@ public class InformationTest {
 		pick(ui, R.id.edus, 1);
 		assertEquals("教师", text(ui, R.id.edus));
 		tap(ui, R.id.rb_man);
+		// 还没有生日也能检查
+		tap(ui, R.id.btn_baocu);
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		// 生日不能晚于今天
 		birthday(ui, Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 1);
 		tap(ui, R.id.btn_baocu);
@@ -95,12 +98,14 @@ public class InformationTest {
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.ll_yanzheng).getVisibility());
 		tap(ui, R.id.yanzhe);
-		waitFor(() -> !"19930916".equals(ReflectionHelpers.getField(ui, "mes")));
-		String mes = ReflectionHelpers.getField(ui, "mes");
+		String mes = outbox("13912345678");
 		type(ui, R.id.ed_code, "19930916");
-		tap(ui, R.id.btn_baocu);
-		assertEquals("您输入的验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("您输入的验证码不正确", tapToast(ui, R.id.btn_baocu));
+		// 发到别的号码的验证码不算
+		type(ui, R.id.ed_tel, "13812345678");
 		type(ui, R.id.ed_code, mes);
+		assertEquals("您输入的验证码不正确", tapToast(ui, R.id.btn_baocu));
+		type(ui, R.id.ed_tel, "13912345678");
 		// 别人的邮箱
 		type(ui, R.id.ed_email, "zhaoliu@example.com");
 		assertEquals("邮箱已被占用", tapToast(ui, R.id.btn_baocu));
