@@ -253,6 +253,8 @@ public class ExhibitActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// 登录后回到本页面时用最新的用户id
+		userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", "");
 		switch (v.getId()) {
 		// 扫一扫
 		case R.id.iv_saoyisao:

@@ -98,10 +98,11 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
         i = 0;//每次进入从第一题开始
         push =getIntent().getStringExtra("push");
         if(push.equals("0")){
-            //加载用户已提交的答案
+            //加载用户已提交的答案，之后再加载题目
             getanswer();
+        } else {
+            question();
         }
-        question();
 
         iv_persomal_center = (ImageView) findViewById(R.id.iv_persomal_center);
         iv_persomal_center.setOnClickListener(this);
@@ -141,7 +142,8 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                System.out.println("请检查网络");
+                ll_pb_2.setVisibility(View.GONE);
+                Toast.makeText(InPushActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -313,7 +315,8 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onFailure(HttpException arg0,
                                               String arg1) {
-                            System.out.println("请检查网络");
+                            btn_info_next.setClickable(true);//没有提交上，可以再提交
+                            Toast.makeText(InPushActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                         }
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
@@ -635,6 +638,9 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
             lastQuestion();
             break;
         case R.id.btn_info_next:
+            if (questionlist == null) {
+                break;//题目还没有加载出来
+            }
             if (i == questionlist.size() - 1) {
                 SharedPreferences settings = getSharedPreferences("setting", 0);
                 if (settings.getString("id", "").equals("")) {
@@ -713,6 +719,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(HttpException arg0,
                                   String arg1) {
+                question();
             }
             @Override
             public void onSuccess(ResponseInfo<String> json) {
@@ -734,6 +741,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                question();
             }
         });
     }

@@ -123,6 +123,7 @@ else{
 		params.addBodyParameter("userid",userId);
 		http.send(HttpMethod.POST, path, params, new RequestCallBack<String>() {
 			public void onFailure(HttpException arg0, String arg1) {
+				UnityPlayer.UnitySendMessage("DataSave","GetSaveResult","0");
 			}
 			public void onSuccess(ResponseInfo<String> response) {
 				try {
@@ -148,6 +149,7 @@ else{
 		params.addBodyParameter("extid",value);
 		http.send(HttpMethod.POST, path02, params, new RequestCallBack<String>() {	
 		public void onFailure(HttpException arg0, String arg1) {
+				UnityPlayer.UnitySendMessage("DataSave","GetDeleteResult","false");
 			}
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {
@@ -378,10 +380,12 @@ else{
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			tExit = new Timer();
+			final Timer timer = tExit;
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					timer.cancel(); // 结束计时线程
 
 				}
 			}, 2000); // 2秒后重置退出标志

@@ -73,7 +73,8 @@ public class Rqresult extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						Uri url = Uri.parse(resul);
+						//没有 http(s) 开头的网址（如 www.xxx.com）补上 http://，浏览器才能打开
+						Uri url = Uri.parse(htt.equals("http://")||htt.equals("https:/") ? resul : "http://" + resul);
 						intent = new Intent( "android.intent.action.VIEW", url );
 						startActivity(intent);
 					}

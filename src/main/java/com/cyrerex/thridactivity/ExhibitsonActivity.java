@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -370,6 +371,8 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		isLoop = false;// 离开页面时停止轮播线程
+		player.stop();// 停止并释放语音播放
+		player.mediaPlayer.release();
 		super.onDestroy();
 	}
 
@@ -423,6 +426,10 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						// 没有收藏上，恢复为未收藏
+						collectState = 1;
+						iv_exhibit_collection.setBackgroundDrawable(getResources().getDrawable(R.drawable.collections_1));
+						Toast.makeText(ExhibitsonActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -482,6 +489,10 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						// 没有取消，恢复为已收藏
+						collectState = 0;
+						iv_exhibit_collection.setBackgroundDrawable(getResources().getDrawable(R.drawable.collections));
+						Toast.makeText(ExhibitsonActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -563,6 +574,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 		        public void run() {
 		        	int time = player.playUrl(url);
 		    		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		    		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));// 时长不按本地时区
 		    		String hms = formatter.format(time);
 		    		endtime.setText(hms);
 		        }
@@ -590,6 +602,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 				public void run() {
 					int time = player.playUrl(url02);
 		    		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		    		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));// 时长不按本地时区
 		    		String hms = formatter.format(time);
 		    		endtime.setText(hms);
 				}
@@ -617,6 +630,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 		        public void run() {
 		        	int time = player.playUrl(url01);
 		    		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		    		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));// 时长不按本地时区
 		    		String hms = formatter.format(time);
 		    		endtime.setText(hms);
 		        }
@@ -644,6 +658,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 		        public void run() {
 		        	int time = player.playUrl(url03);
 		    		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		    		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));// 时长不按本地时区
 		    		String hms = formatter.format(time);
 		    		endtime.setText(hms);
 		        }
@@ -667,6 +682,11 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 		}
 	}
 	public void Share(String exd) {
+		if (imgname == null) {
+			// 展项还没有加载出来（或加载失败），没有可分享的内容
+			Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		getIntent();
 		Intent intent = new Intent();
 		id = intent.getStringExtra("returl");

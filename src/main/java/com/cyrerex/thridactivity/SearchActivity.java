@@ -72,6 +72,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		http.send(HttpRequest.HttpMethod.POST, path03,new RequestCallBack<String>(){
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				ll_ps3.setVisibility(View.GONE);
+				Toast.makeText(SearchActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> json) {
@@ -116,7 +118,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		http.send(HttpRequest.HttpMethod.POST, path,params,new RequestCallBack<String>(){
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				Toast.makeText(SearchActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> json) {

@@ -98,4 +98,12 @@ public class QrScanTest {
 		assertTrue(!text.findViewById(R.id.btn_http).isShown());
 		assertNull(shadowOf(text).getNextStartedActivity());
 	}
+
+	@Test
+	public void webWithoutScheme() {
+		// 没有 http:// 的网址: 补上再交给浏览器
+		Rqresult web = result("www.example.com");
+		web.findViewById(R.id.btn_http).performClick();
+		assertEquals("http://www.example.com", shadowOf(web).getNextStartedActivity().getDataString());
+	}
 }

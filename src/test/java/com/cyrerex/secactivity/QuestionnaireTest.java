@@ -1,5 +1,6 @@
 package com.cyrerex.secactivity;
 
+import static com.cyrerex.TestSupport.offline;
 import static com.cyrerex.TestSupport.points;
 import static com.cyrerex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -123,5 +124,35 @@ public class QuestionnaireTest {
 		assertEquals(null, ed.getKeyListener());
 		next(a);
 		waitFor(() -> "您已经提交过问卷请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void questionsServerDown() throws Exception {
+		TestSupport.signIn("3", "wangwu");
+		offline(() -> {
+			InPushActivity a = Robolectric.buildActivity(InPushActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), InPushActivity.class).putExtra("push", "1")).setup().get();
+			waitFor(() -> a.findViewById(R.id.ll_pb_2).getVisibility() == View.GONE);
+			assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+			next(a);
+		});
+	}
+
+	@Test
+	public void submitServerDown() throws Exception {
+		InPushActivity a = open("3", "wangwu");
+		row(a, R.id.lv_danxuan, 0).performClick();
+		next(a);
+		row(a, R.id.lv_duoxuan, 0).performClick();
+		next(a);
+		((EditText) a.findViewById(R.id.ed_text)).setText("很好");
+		a.findViewById(R.id.btn_info_last).performClick();
+		// findpush.do 答 0 之后的提交 (getsubmit.do) 失败: 可以再提交
+		offline(() -> {
+			a.submit();
+			assertFalse(a.findViewById(R.id.btn_info_next).isClickable());
+			waitFor(() -> a.findViewById(R.id.btn_info_next).isClickable());
+			assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		});
 	}
 }

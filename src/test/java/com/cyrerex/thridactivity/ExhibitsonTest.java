@@ -1,5 +1,6 @@
 package com.cyrerex.thridactivity;
 
+import static com.cyrerex.TestSupport.offline;
 import static com.cyrerex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,6 +166,19 @@ public class ExhibitsonTest {
 		assertEquals("http://203.0.113.10:8080/PlanetariumVisitor/exhibit/Exhibit/shareDetail.do?exhId=2", share.url);
 		assertEquals("http://203.0.113.10:8080/ftplanet/Exhibit/APP/sun.png", share.imageUrl);
 		waitFor(() -> Integer.parseInt(point()) == points + 10);
+	}
+
+	@Test
+	public void shareServerDown() throws Exception {
+		offline(() -> {
+			ExhibitsonActivity a = open("2", "1");
+			assertEquals(View.VISIBLE, a.findViewById(R.id.ll_tish).getVisibility());
+			// 展项没有加载出来: 不分享，提示
+			OnekeyShare.shown.clear();
+			a.findViewById(R.id.iv_exhibit_fenxinag).performClick();
+			assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+			assertTrue(OnekeyShare.shown.isEmpty());
+		});
 	}
 
 	@Test
