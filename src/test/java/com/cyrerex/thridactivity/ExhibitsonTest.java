@@ -28,7 +28,6 @@ import com.sec.nav.R;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,7 @@ public class ExhibitsonTest {
 		for (int k = 1; k <= 4; k++) {
 			a.findViewById(buttons[k - 1]).performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			assertEquals(new SimpleDateFormat("mm:ss").format(60000 + k * 1000), text(a, R.id.endtime));
+			assertEquals(String.format("01:%02d", k), text(a, R.id.endtime));
 			assertEquals(R.drawable.yuyin1, background(a, buttons[k - 1]));
 		}
 		a.findViewById(R.id.btnPlayUrl).performClick();
