@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -35,8 +36,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -125,7 +128,7 @@ public class ResourceTest {
 		DialogActivity audio = follow(res, DialogActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 		assertEquals("月球之声", text(audio, R.id.tv_imgnames));
-		assertEquals(new SimpleDateFormat("mm:ss").format(83000), text(audio, R.id.end_time));
+		assertEquals("01:23", text(audio, R.id.end_time));
 		audio.findViewById(R.id.btn_close).performClick();
 		assertTrue(audio.isFinishing());
 
@@ -139,7 +142,7 @@ public class ResourceTest {
 			c.surfaceCreated(holder); // 画面就绪时开始准备播放
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(new SimpleDateFormat("mm:ss").format(125000), text(video, R.id.end_ti));
+		assertEquals("02:05", text(video, R.id.end_ti));
 		video.findViewById(R.id.iv_video_fanhui).performClick();
 		assertTrue(video.isFinishing());
 
@@ -155,17 +158,14 @@ public class ResourceTest {
 		assertNull(shadowOf(res).getNextStartedActivity());
 	}
 
-	// 下载: 目录不存在时第一次只建目录；下载时有进度通知；同名文件再下载时加序号
+	// 下载: 目录不存在时先建目录再下载；下载时有进度通知；同名文件再下载时加序号
 	@Test
 	public void download() throws Exception {
 		ResourceActivity res = open(new Intent());
 		waitFor(() -> count(res) == 6);
 		NotificationManager nm = (NotificationManager) res.getSystemService(Context.NOTIFICATION_SERVICE);
 		View txt = row(res, 3);
-		txt.findViewById(R.id.btn_download).performClick();
-		assertTrue(dir.isDirectory());
-		assertEquals(0, dir.list().length);
-
+		assertFalse(dir.exists());
 		int toasts = ShadowToast.shownToastCount();
 		txt.findViewById(R.id.btn_download).performClick();
 		shadowOf(Looper.getMainLooper()).runOneTask(); // 开始下载
@@ -201,7 +201,7 @@ public class ResourceTest {
 		Intent view = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("text/plain", view.getType());
-		assertEquals("/mnt/sdcard/Android/data/com.sec.nav/Cyrerex/天文小知识.txt", view.getData().getPath());
+		assertEquals(new File(dir, "天文小知识.txt").getPath(), view.getData().getPath());
 		item(lv, 1 - t).findViewById(R.id.iv_re).performClick();
 		assertEquals("audio/mpeg", shadowOf(list).getNextStartedActivity().getType());
 
@@ -213,6 +213,74 @@ public class ResourceTest {
 		assertEquals(ResourceListActivity.class.getName(), again.getComponent().getClassName());
 		list = Robolectric.buildActivity(ResourceListActivity.class, again).setup().get();
 		assertEquals(1, ((ListView) list.findViewById(R.id.lv_resour)).getCount());
+	}
+
+	// 外部存储不在 /mnt/sdcard 的手机: 建目录、查重名、下载都在外部存储
+	@Test
+	public void downloadToOtherStorage() throws Exception {
+		File storage = tmp.newFolder("storage");
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		File own = new File(storage, "Android/data/com.sec.nav/Cyrerex");
+		ResourceActivity res = open(new Intent());
+		waitFor(() -> count(res) == 6);
+		int toasts = ShadowToast.shownToastCount();
+		row(res, 3).findViewById(R.id.btn_download).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+		Files.write(new File(own, "天文小知识(1).txt").toPath(), new byte[0]);
+		row(res, 3).findViewById(R.id.btn_download).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() >= toasts + 4);
+		assertTrue(new File(own, "天文小知识(2).txt").exists());
+	}
+
+	// 视频: 加载中点暂停不作数；暂停时画面销毁则释放播放器；之后返回键仍关闭
+	@Test
+	public void videoPausedAndLeft() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((p, s) -> {
+			s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // 与手机一样进入错误状态
+			players.add(p);
+		});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FTP + "Resource/solar.mp4"), new ShadowMediaPlayer.MediaInfo(125000, 0));
+		VideoviewActivity video = Robolectric.buildActivity(VideoviewActivity.class, new Intent()
+				.putExtra("fliepath", "Resource/solar.mp4").putExtra("extnsion", ".mp4").putExtra("name", "太阳系漫游")).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.findViewById(R.id.sv)).getFakeSurfaceHolder();
+		holder.getCallbacks().forEach(c -> c.surfaceCreated(holder));
+		video.findViewById(R.id.video_start).performClick(); // 还在加载
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(players.get(0).isPlaying());
+		video.findViewById(R.id.video_start).performClick(); // 暂停
+		holder.getCallbacks().forEach(c -> c.surfaceDestroyed(holder));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		video.findViewById(R.id.iv_video_fanhui).performClick();
+		assertTrue(video.isFinishing());
+	}
+
+	// 音频: 开始播放前点播放/暂停、点关闭；关闭后不再播放
+	@Test
+	public void audioClosedBeforeStart() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
+		DialogActivity audio = Robolectric.buildActivity(DialogActivity.class, new Intent()
+				.putExtra("fliepath", "Resource/moon_sound.mp3").putExtra("extnsion", ".mp3").putExtra("imagename", "月球之声")).setup().get();
+		audio.findViewById(R.id.md_start).performClick();
+		audio.findViewById(R.id.btn_close).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertTrue(audio.isFinishing());
+		assertEquals(0, players.size());
+	}
+
+	// 已下载的资源: 各子目录里的文件都列出，名字很短的文件也能显示
+	@Test
+	public void downloadedFilesInFolders() throws Exception {
+		Files.createDirectories(new File(dir, "音频").toPath());
+		Files.createDirectories(new File(dir, "图").toPath());
+		Files.write(new File(dir, "音频/月球之声.mp3").toPath(), new byte[] { 1 });
+		Files.write(new File(dir, "图/星图").toPath(), new byte[] { 1 });
+		ListView lv = Robolectric.buildActivity(ResourceListActivity.class, new Intent()).setup().get().findViewById(R.id.lv_resour);
+		assertEquals(2, lv.getCount());
+		String names = text(item(lv, 0), R.id.txt_tv) + "," + text(item(lv, 1), R.id.txt_tv);
+		assertTrue(names.equals("月球之声.mp3,星图") || names.equals("星图,月球之声.mp3"));
 	}
 
 	private static ResourceActivity open(Intent intent) {

@@ -164,7 +164,9 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 
 							}
 						});
-				builder.create();
+				if (!isFinishing()) {
+					builder.show();
+				}
 
 			}
 
@@ -211,6 +213,7 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onFailure(HttpException error,
 					String msg) {
+				Toast.makeText(ResourceActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -277,7 +280,8 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onFailure(HttpException error,
 					String msg) {
-
+				ll_pb_2.setVisibility(View.GONE);
+				Toast.makeText(ResourceActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -296,7 +300,7 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 						@Override
 						public void onFailure(HttpException error,
 								String msg) {
-
+							Toast.makeText(ResourceActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -349,8 +353,10 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 		// 创建文件的网络请求对象
 		FinalHttp http = new FinalHttp();
 		if (isExternalStorageAvaliable()) {
-			// 只有目录已存在时才下载
-			if (!initDownPath("/mnt/sdcard/Android/data/com.sec.nav/Cyrerex/")) {
+			String dir = Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/Android/data/com.sec.nav/Cyrerex/";
+			// 目录不存在时先创建，再下载
+			if (initDownPath(dir) || new File(dir).isDirectory()) {
 
 				String apkPath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/Android/data/com.sec.nav/Cyrerex/" + name + ext;
@@ -358,9 +364,10 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 				File f = new File(apkPath);
 				// 文件已存在时以带序号的新名字保存
 				if (f.exists()) {
+					relist = new ArrayList<ResourecEntity>();
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
-						pa = new File("/mnt/sdcard/Android/data/com.sec.nav/Cyrerex/");
+						pa = new File(dir);
 						File[] files = pa.listFiles();
 						getFileName(files);
 					}
@@ -370,7 +377,7 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 						int len = arr[0].length();
 						if (arr[0].length() > 3) {
 							String na1 = arr[0].substring(0, len - 3);
-							if (na1.equals(name)) {
+							if (na1.equals(name) && arr[0].charAt(len - 3) == '(') {
 								int cusor = Integer.valueOf(arr[0].substring(len - 2,
 										len - 1));
 								li.add(cusor);
@@ -400,7 +407,6 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 
 	private void getFileName(File[] files) {
 		if (files != null) {
-			relist = new ArrayList<ResourecEntity>();
 			for (File file : files) {
 				if (file.isDirectory()) {
 

@@ -59,8 +59,9 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 		initDownPath(urls);
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			path = new File("/mnt/sdcard/Android/data/com.sec.nav/Cyrerex/");
+			path = new File(urls);
 			File[] files = path.listFiles();
+			list = new ArrayList<ResourecEntity>();
 			getFileName(files);
 		}
 		// 没有读到目录时按空列表显示
@@ -74,20 +75,19 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	public void openfile(String name) {
-		IntentBuilder.viewFile(this, path + "/" + name);
+	public void openfile(String filePath) {
+		IntentBuilder.viewFile(this, filePath);
 	}
 
 	private void getFileName(File[] files) {
 		if (files != null) {
-			list = new ArrayList<ResourecEntity>();
 			for (File file : files) {
 				if (file.isDirectory()) {
 					getFileName(file.listFiles());
 				} else {
 					Map<String, String> map = new HashMap<String, String>();
 					String fileName = file.getName();
-					ResourecEntity re = new ResourecEntity(fileName,path.toString());
+					ResourecEntity re = new ResourecEntity(fileName,file.getParent());
 					list.add(re);
 				}
 			}
@@ -175,7 +175,7 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 					.findViewById(R.id.txt_tv);
 			viewHold.tv_resource_name.setText(rsname);
 			viewHold.iv_re = (ImageView) convertView.findViewById(R.id.iv_re);
-			String type = rsname.substring(rsname.length() - 4,
+			String type = rsname.substring(Math.max(0, rsname.length() - 4),
 					rsname.length());
 			System.out.println(type);
 			if (type != null && !"".equals(type)) {
@@ -215,6 +215,7 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 									intent.setClass(context,
 											ResourceListActivity.class);
 									context.startActivity(intent);
+									finish();
 
 								}
 							}).setNegativeButton("取消", null).show();
@@ -227,7 +228,7 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 				@Override
 				public void onClick(View arg0) {
 
-					openfile(list.get(position).getRsName());
+					openfile(list.get(position).getPath() + "/" + rsname);
 				}
 			});
 			viewHold.iv_re.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +236,7 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 				@Override
 				public void onClick(View arg0) {
 
-					openfile(list.get(position).getRsName());
+					openfile(list.get(position).getPath() + "/" + rsname);
 				}
 			});
 			return convertView;

@@ -20,8 +20,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sec.nav.R;
 
-import java.text.SimpleDateFormat;
-
 public class DialogActivity extends Activity {
 	private ImageView md_start,iv_im,im_white;
 	private SeekBar skbProgress;
@@ -69,6 +67,9 @@ public class DialogActivity extends Activity {
 			});
 				md_start.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
+						if (player == null) {
+							return; // 还在加载
+						}
 						if (playState == 0) {
 							player.pause();
 							md_start.setBackgroundDrawable(getResources().getDrawable(R.drawable.bofang));
@@ -84,6 +85,9 @@ public class DialogActivity extends Activity {
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {
+						if (isFinishing()) {
+							return; // 已关闭，不再播放
+						}
 						music(filePath,imgname);
 					}
 				}, 500);
@@ -124,9 +128,11 @@ public class DialogActivity extends Activity {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
+				if (isFinishing()) {
+					return; // 已关闭，不再播放
+				}
 				int timetime = player.playUrl(url);
-				SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-				String hms = formatter.format(timetime);
+				String hms = String.format("%02d:%02d", timetime / 60000, timetime / 1000 % 60);
 				end_time.setText(hms);
 			}
 		}, 100);

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.sec.nav.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -27,7 +26,7 @@ import java.util.TimerTask;
 public class VideoviewActivity extends Activity {
 	private ImageView video_start, iv_video_fanhui;
 	String path = "http://203.0.113.10:8080/ftplanet/";
-	int playState = 0;
+	int playState = 2; // 0 播放中 1 暂停 2 加载中
 	private SeekBar seekBar1;
 	private TextView end_time, sta_time, tv_video;
 	private SurfaceView sv;
@@ -38,12 +37,14 @@ public class VideoviewActivity extends Activity {
 	// 进度条
 	Handler handleProgress = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mediaplayer == null) {
+				return;
+			}
 			int position = mediaplayer.getCurrentPosition();
 			int duration = mediaplayer.getDuration();
 			if (duration > 0) {
 				long pos = (seekBar1.getMax() * position) / duration;
-				SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-				String hms = formatter.format(position);
+				String hms = String.format("%02d:%02d", position / 60000, position / 1000 % 60);
 				sta_time.setText(hms);
 			}
 
@@ -98,9 +99,8 @@ public class VideoviewActivity extends Activity {
 				}
 				if (mediaplayer != null && mediaplayer.isPlaying()) {
 					mediaplayer.stop();
-					finish();
 				}
-				mediaplayer.stop();
+				finish();
 			}
 		});
 		seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
@@ -133,14 +133,17 @@ public class VideoviewActivity extends Activity {
 		sv.getHolder().addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
-				if (mediaplayer != null && mediaplayer.isPlaying()) {
-					mediaplayer.stop();// 清除当前所有状态，变为UnPrepare状态
-					mediaplayer.release();// 完全释放MediaPlayer占有的底层资源
-					mediaplayer = null; // 删除对象引用
-					timer.cancel();
-					task.cancel();
+				if (mediaplayer != null) {
+					if (timer != null) {
+						timer.cancel();
+						task.cancel();
+					}
 					timer = null;
 					task = null;
+					playState = 2;
+					mediaplayer.reset();// 清除当前所有状态，变为UnPrepare状态
+					mediaplayer.release();// 完全释放MediaPlayer占有的底层资源
+					mediaplayer = null; // 删除对象引用
 				}
 			}
 
@@ -167,10 +170,10 @@ public class VideoviewActivity extends Activity {
 									// 可以在该事件的回调方法中播放Video
 									pb.setVisibility(View.INVISIBLE);
 									mediaplayer.start();
+									playState = 0;
 									int timetime = mediaplayer.getDuration();
-									SimpleDateFormat formatter = new SimpleDateFormat(
-											"mm:ss");
-									String hms = formatter.format(timetime);
+									String hms = String.format("%02d:%02d",
+											timetime / 60000, timetime / 1000 % 60);
 									end_time.setText(hms);
 									timer = new Timer();
 									task = new TimerTask() {
@@ -191,6 +194,8 @@ public class VideoviewActivity extends Activity {
 							});
 				} catch (Exception e) {
 					e.printStackTrace();
+					pb.setVisibility(View.INVISIBLE);
+					Toast.makeText(VideoviewActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -213,9 +218,8 @@ public class VideoviewActivity extends Activity {
 			}
 			if (mediaplayer != null && mediaplayer.isPlaying()) {
 				mediaplayer.stop();
-				finish();
 			}
-			mediaplayer.stop();
+			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
