@@ -3,6 +3,7 @@ package com.cyrerex.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,6 +51,12 @@ public class WebviewActivity extends Activity {
 		wv.setWebViewClient(new HelloWebViewClient());
 		
 		progressBar1 = (ProgressBar) this.findViewById(R.id.progressBar1);
+		Handler handle = new Handler();
+		handle.postDelayed(new Runnable() {
+			public void run() {
+				progressBar1.setVisibility(View.GONE);
+			}
+		}, 1000);
 	}
 	
 	private class HelloWebViewClient extends WebViewClient {
@@ -57,11 +64,6 @@ public class WebviewActivity extends Activity {
 			// 说的覆写url,如果你不覆写的话,点击网页的超链接,他会默认调用系统的游览器浏览网页,如果你覆写了直接返回true
 			view.loadUrl(url);
 			return true;
-		}
-
-		// 网页加载完成后隐藏进度条
-		public void onPageFinished(WebView view, String url) {
-			progressBar1.setVisibility(View.GONE);
 		}
 		
 	}
