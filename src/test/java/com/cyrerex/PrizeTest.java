@@ -2,6 +2,8 @@ package com.cyrerex;
 
 import static com.cyrerex.TestSupport.signIn;
 import static com.cyrerex.TestSupport.follow;
+import static com.cyrerex.TestSupport.offline;
+import static com.cyrerex.TestSupport.settle;
 import static com.cyrerex.TestSupport.text;
 import static com.cyrerex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -126,6 +128,30 @@ public class PrizeTest {
 		assertEquals("1", prize.getIntent().getStringExtra("pr"));
 		tap(prize.findViewById(R.id.btn_duihuan));
 		waitFor(() -> "您还有没兑换过奖品呦，赶紧去兑换吧!".equals(ShadowToast.getTextOfLatestToast()));
+		// 没有记录时打开我的奖品: 页面照常，没有下一个
+		MyprizeActivity none = mine("1");
+		settle(500);
+		none.findViewById(R.id.right).performClick();
+		assertEquals("当前是最后一个奖品了", ShadowToast.getTextOfLatestToast());
+	}
+
+	// 服务器不在时的我的奖品: 清空、下一个都不出错
+	@Test
+	public void myPrizesOffline() throws Exception {
+		signIn("5", "sunqi");
+		offline(() -> {
+			MyprizeActivity mine = mine("0");
+			settle(500);
+			mine.findViewById(R.id.btn_close).performClick();
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			mine.findViewById(R.id.right).performClick();
+			assertEquals("当前是最后一个奖品了", ShadowToast.getTextOfLatestToast());
+		});
+	}
+
+	// 像奖品页那样打开我的奖品
+	private static MyprizeActivity mine(String cos) {
+		return Robolectric.buildActivity(MyprizeActivity.class, new Intent().putExtra("cos", cos)).setup().get();
 	}
 
 	private static PrizeActivity open(Intent intent) {

@@ -112,7 +112,7 @@ public class PrizeAdapter extends BaseAdapter {
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
-							
+								Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cyrerex.activity.PersonalCenterActivity;
 import com.cyrerex.adapter.CollectionAdapter;
@@ -109,7 +110,8 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						ll_pb.setVisibility(View.GONE);
+						Toast.makeText(CollectionActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -102,7 +102,8 @@ public class JifenActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						ll_ps1.setVisibility(View.GONE);
+						ll_tish33.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -199,7 +200,7 @@ public class JifenActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ll_tish33.setVisibility(View.GONE);
+						ll_tish33.setVisibility(View.VISIBLE);
 					}
 
 					@Override

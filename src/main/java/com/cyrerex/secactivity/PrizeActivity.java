@@ -103,6 +103,8 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
 					params,	new RequestCallBack<String>() {
 				@Override
 		public void onFailure(com.lidroid.xutils.exception.HttpException error,String msg) {
+			ps.setVisibility(View.GONE); //隐藏等待页面
+			Toast.makeText(PrizeActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -202,7 +204,7 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				Toast.makeText(PrizeActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

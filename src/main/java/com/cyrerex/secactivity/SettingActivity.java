@@ -159,6 +159,8 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 发消息切换主线程提示错误
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}).start(); // 开启子线程
@@ -300,7 +302,8 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 			} catch (Exception e) {
 				e.printStackTrace();
 				progressDialog.dismiss();
-				Toast.makeText(SettingActivity.this, "更新完成", Toast.LENGTH_SHORT).show();
+				// 发消息切换主线程提示错误
+				handler.sendEmptyMessage(-1);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrerex.entity.IntegralEntity;
 import com.cyrerex.secadapter.GenAdapter;
@@ -77,7 +78,7 @@ public class activity_gerintegralinfo extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(activity_gerintegralinfo.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> json) {

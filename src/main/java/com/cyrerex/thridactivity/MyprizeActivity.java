@@ -172,7 +172,8 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 		imageView1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (position == prizeslist.size() - 1) {
+				// 列表还没有取到或没有奖品时，也就没有下一个
+				if (prizeslist == null || position >= prizeslist.size() - 1) {
 					Toast.makeText(MyprizeActivity.this, "当前是最后一个奖品了",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -220,6 +221,8 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(MyprizeActivity.this, "请检查网络",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -235,6 +238,10 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 											jsonarray.toString(),
 											new TypeToken<List<PzExchangeEntity>>() {
 											}.getType());
+							// 没有奖品记录时不显示
+							if (prizeslist.isEmpty()) {
+								return;
+							}
 
 							// 判断第一条数据的领取状态
 							int statue = prizeslist.get(firstIndex)
@@ -283,6 +290,8 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(MyprizeActivity.this, "清空失败！",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -335,10 +344,15 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 			intent.putExtra("pr", cos);
 			intent.setClass(MyprizeActivity.this, PrizeActivity.class);
 			startActivity(intent);
+			finish();
 			break;
 		case R.id.btn_close:
 			// 清空
 			// 如果用户还有未领取的奖品的话，将禁止清空，如果用户的奖品都已领取的话，弹出对话框
+			// 列表还没有取到时不能判断是否都已领取
+			if (prizeslist == null) {
+				break;
+			}
 			int r = 0;
 			for (int k = 0; k < prizeslist.size(); k++) {
 				if (prizeslist.get(k).getExchangeStatus() == 0) {

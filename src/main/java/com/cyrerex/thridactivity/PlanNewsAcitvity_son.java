@@ -344,6 +344,10 @@ public class PlanNewsAcitvity_son extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.plan_fenxiang:
+			// 消息内容还没有取到时不能分享
+			if (text == null) {
+				break;
+			}
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			// 关闭sso授权

@@ -30,7 +30,12 @@ public class UpdateInfoBiz {
 		httpURLConnection.setConnectTimeout(5 * 1000);
 		httpURLConnection.setRequestMethod("POST");
 		InputStream is = httpURLConnection.getInputStream();
-		return getUpdateInfo(is);
+		try {
+			return getUpdateInfo(is);
+		} finally {
+			is.close();
+			httpURLConnection.disconnect();
+		}
 	}
 
 	/*

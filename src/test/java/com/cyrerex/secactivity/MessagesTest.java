@@ -116,4 +116,22 @@ public class MessagesTest {
 		assertEquals("2", del.getStringExtra("returl"));
 		assertEquals("[开馆时间调整]", rows(open(del)).toString());
 	}
+
+	// 服务器不在时打开消息: 分享不出错，也不分享
+	@Test
+	public void shareBeforeLoaded() throws Exception {
+		TestSupport.signIn("1", "zhangsan");
+		TestSupport.offline(() -> {
+			ActivityController<PlanNewsAcitvity_son> son = Robolectric.buildActivity(PlanNewsAcitvity_son.class,
+					new Intent().putExtra("returl", "1")).setup();
+			TestSupport.settle(500);
+			int shown = OnekeyShare.shown.size();
+			try {
+				son.get().findViewById(R.id.plan_fenxiang).performClick();
+			} finally {
+				son.pause().stop().destroy();
+			}
+			assertEquals(shown, OnekeyShare.shown.size());
+		});
+	}
 }

@@ -109,4 +109,18 @@ public class SettingTest {
 		assertEquals(new File("stubs/server/data/ftplanet/apk/planetarium.apk").length(), apk.length());
 		assertTrue(s.isFinishing());
 	}
+
+	/** "现在更新"时服务器不在: 提示网络异常，不安装 */
+	@Test
+	public void updateDownloadFails() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingActivity s = open();
+		tap(s, R.id.rl_gengxin);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestSupport.offline(() -> {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> "网络异常，连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
 }
