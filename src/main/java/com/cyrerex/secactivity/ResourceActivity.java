@@ -356,10 +356,10 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 			String dir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/Android/data/com.sec.nav/Cyrerex/";
 			// 目录不存在时先创建，再下载
-			if (initDownPath(dir) || new File(dir).isDirectory()) {
+			initDownPath(dir);
+			if (new File(dir).isDirectory()) {
 
-				String apkPath = Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/Android/data/com.sec.nav/Cyrerex/" + name + ext;
+				String apkPath = dir + name + ext;
 				// 创建封装下载好的文件的对象
 				File f = new File(apkPath);
 				// 文件已存在时以带序号的新名字保存
@@ -393,9 +393,7 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 						}
 					}
 					max = max + 1;
-					String apkPaths = Environment.getExternalStorageDirectory()
-							.getAbsolutePath() + "/Android/data/com.sec.nav/Cyrerex/" + name + "("
-							+ max + ")" + ext;
+					String apkPaths = dir + name + "(" + max + ")" + ext;
 					http.download(url, apkPaths, callBack);
 
 				} else {

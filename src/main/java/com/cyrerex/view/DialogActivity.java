@@ -132,7 +132,7 @@ public class DialogActivity extends Activity {
 					return; // 已关闭，不再播放
 				}
 				int timetime = player.playUrl(url);
-				String hms = String.format("%02d:%02d", timetime / 60000, timetime / 1000 % 60);
+				String hms = Player.time(timetime);
 				end_time.setText(hms);
 			}
 		}, 100);

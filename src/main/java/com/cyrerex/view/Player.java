@@ -25,7 +25,7 @@ public class Player {
 				if (duration > 0) {
 					skbProgress.setProgress((int) ((long) skbProgress.getMax() * position / duration));
 				}
-				tvTime.setText(String.format("%02d:%02d", position / 60000, position / 1000 % 60));
+				tvTime.setText(time(position));
 				handler.postDelayed(this, 1000);
 			}
 		}
@@ -53,6 +53,11 @@ public class Player {
 			e.printStackTrace();
 			return 0;
 		}
+	}
+
+	/** 毫秒数显示为 分:秒 */
+	public static String time(int ms) {
+		return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
 	}
 
 	public void pause() {

@@ -44,7 +44,7 @@ public class VideoviewActivity extends Activity {
 			int duration = mediaplayer.getDuration();
 			if (duration > 0) {
 				long pos = (seekBar1.getMax() * position) / duration;
-				String hms = String.format("%02d:%02d", position / 60000, position / 1000 % 60);
+				String hms = Player.time(position);
 				sta_time.setText(hms);
 			}
 
@@ -172,8 +172,7 @@ public class VideoviewActivity extends Activity {
 									mediaplayer.start();
 									playState = 0;
 									int timetime = mediaplayer.getDuration();
-									String hms = String.format("%02d:%02d",
-											timetime / 60000, timetime / 1000 % 60);
+									String hms = Player.time(timetime);
 									end_time.setText(hms);
 									timer = new Timer();
 									task = new TimerTask() {

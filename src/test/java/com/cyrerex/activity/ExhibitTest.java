@@ -23,7 +23,6 @@ import com.cyrerex.thridactivity.ExhibitsonActivity;
 import com.cyrerex.thridactivity.SearchActivity;
 import com.sec.nav.R;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
