@@ -227,8 +227,7 @@ public class ExhibitActivity extends BaseActivity implements OnClickListener {
 					public void onSuccess(ResponseInfo<String> response) {
 						try {
 							JSONObject object = new JSONObject(response.result);
-							Object push = object.get("code");
-							int code = Integer.valueOf(push.toString());
+							int code = Integer.valueOf(object.get("code").toString());
 							if (code == 0) {
 								intent = new Intent(ExhibitActivity.this,
 										InPushActivity.class);
@@ -312,17 +311,17 @@ public class ExhibitActivity extends BaseActivity implements OnClickListener {
 		try {
 			String path = Environment.getExternalStorageDirectory().getPath();
 			path = path + "/pjplanetarium";
-			String dbPathAndName = path + "/" + "aa.png";
+			String imagePathAndName = path + "/" + "aa.png";
 			file = new File(path);
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			File dbFile = new File(dbPathAndName);
-			if (!dbFile.exists()) {
+			File imageFile = new File(imagePathAndName);
+			if (!imageFile.exists()) {
 				// 得到资源中的Raw数据流
 				is = context.getResources().openRawResource(R.drawable.ic_launcher);
 				// 得到文件的输出流
-				fos = new FileOutputStream(dbFile);
+				fos = new FileOutputStream(imageFile);
 				// 用输出流来写入文件
 				byte[] buffer = new byte[8192];
 				int count = 0;

@@ -131,8 +131,7 @@ public class GetntegralActivity extends BaseActivity implements OnClickListener{
 					public void onSuccess(ResponseInfo<String> response) {
 						try {
 							JSONObject object = new JSONObject(response.result);
-							Object push = object.get("code");
-							int code = Integer.valueOf(push.toString());
+							int code = Integer.valueOf(object.get("code").toString());
 							if (code == 0) {
 								intent = new Intent(GetntegralActivity.this,
 										InPushActivity.class);

@@ -1,6 +1,7 @@
 package com.cyrerex.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,7 +59,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
     private ListView lv_danxuan,lv_duoxuan;
     private List<QuestionEntity> questionlist;
     private List<Answer> qlist,alist;
-    static int i=0;
+    static int index=0;
     static int j=0;
     private String userId;
 
@@ -95,7 +96,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void init (){
-        i = 0;//每次进入从第一题开始
+        index = 0;//每次进入从第一题开始
         push =getIntent().getStringExtra("push");
         if(push.equals("0")){
             //加载用户已提交的答案，之后再加载题目
@@ -192,11 +193,11 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                                 ll_answer1.setVisibility(View.VISIBLE);
                                 alist = new ArrayList<Answer>();
                                 for (int k = 0; k < qlist.size(); k++) {
-                                    Integer sss = qlist.get(k).getqId();
+                                    Integer answerQid = qlist.get(k).getqId();
                                     String uid = qlist.get(k).getaId();
                                     String name = qlist.get(k).getaName();
-                                    if (sss.equals(qsid)) {
-                                        alist.add(new Answer(uid, name, sss));
+                                    if (answerQid.equals(qsid)) {
+                                        alist.add(new Answer(uid, name, answerQid));
                                         QuestionAdapter qAdapter = new QuestionAdapter(
                                                 InPushActivity.this, alist,hashMap,push);
                                         lv_danxuan.setAdapter(qAdapter);
@@ -222,9 +223,9 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                                 for (int a = 0; a < qlist.size(); a++) {
                                     String uid = qlist.get(a).getaId();
                                     String name = qlist.get(a).getaName();
-                                    Integer aaa = qlist.get(a).getqId();
-                                    if (aaa.equals(qsids)) {
-                                        alist.add(new Answer(uid, name, aaa));
+                                    Integer answerQid = qlist.get(a).getqId();
+                                    if (answerQid.equals(qsids)) {
+                                        alist.add(new Answer(uid, name, answerQid));
                                         QuesAdapter qAdapter = new QuesAdapter(
                                                 InPushActivity.this, alist,hashMap,qsid,push);
                                         lv_duoxuan.setAdapter(qAdapter);
@@ -305,7 +306,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
             sb.append("}");
             HttpUtils http = new HttpUtils();
             RequestParams params = new RequestParams();
-            SharedPreferences settings = getSharedPreferences("setting", 0);
+            SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
             userId = settings.getString("id", "");
             params.addBodyParameter("json", sb.toString());
             params.addBodyParameter("userid",userId);
@@ -320,7 +321,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                         }
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
-                            i = 0;
+                            index = 0;
                             Toast.makeText(InPushActivity.this, "完成提交！",Toast.LENGTH_SHORT).show();
                             loginhandle(userId);
                             Intent intent = new Intent();
@@ -351,7 +352,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                             JSONObject jsonobject = new JSONObject(json.result);
                             String code = jsonobject.get("code").toString();
                             //将积分保存到Sharepreferences中
-                            SharedPreferences settings = getSharedPreferences("setting", 0);
+                            SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("point", code);
                             editor.commit();
@@ -365,30 +366,30 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
 
     public void nextQuestion() {
 
-        i = i + 1;
+        index = index + 1;
         String neirong = ed_text.getText().toString();
         if(!neirong.equals("")){
-            Integer qsid = questionlist.get(i-1).getQsId();
+            Integer qsid = questionlist.get(index-1).getQsId();
             hashMap.put(qsid,neirong);
             ed_text.setText("");
         }
 
-         String title = questionlist.get(i).getQsName();
-         tv_question.setText("题目"+(i+1)+":  " + title);
-         Integer type = questionlist.get(i).getQsType();
+         String title = questionlist.get(index).getQsName();
+         tv_question.setText("题目"+(index+1)+":  " + title);
+         Integer type = questionlist.get(index).getQsType();
          if (type == 0) {
-         Integer qsid = questionlist.get(i).getQsId();
+         Integer qsid = questionlist.get(index).getQsId();
          ll_answer.setVisibility(View.GONE);
          ed_text.setVisibility(View.GONE);
          ll_answer1.setVisibility(View.VISIBLE);
          alist = new ArrayList<Answer>();
          for (int k = 0; k < qlist.size(); k++) {
-         Integer sss = qlist.get(k).getqId();
+         Integer answerQid = qlist.get(k).getqId();
          String uid = qlist.get(k).getaId();
          String name = qlist.get(k).getaName();
-         if (sss.equals(qsid)) {
+         if (answerQid.equals(qsid)) {
 
-         alist.add(new Answer(uid, name, sss));
+         alist.add(new Answer(uid, name, answerQid));
          QuestionAdapter qAdapter = new QuestionAdapter(
          this, alist,hashMap,push);
          lv_danxuan.setAdapter(qAdapter);
@@ -405,7 +406,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
 
          if (type == 1) {
 
-         Integer qsid = questionlist.get(i).getQsId();
+         Integer qsid = questionlist.get(index).getQsId();
          ed_text.setVisibility(View.GONE);
          ll_answer1.setVisibility(View.GONE);
          ll_answer.setVisibility(View.VISIBLE);
@@ -413,9 +414,9 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
          for(int a=0;a<qlist.size();a++){
          String uid = qlist.get(a).getaId();
          String name = qlist.get(a).getaName();
-         Integer aaa = qlist.get(a).getqId();
-         if(aaa.equals(qsid)){
-         alist.add(new Answer(uid,name,aaa));
+         Integer answerQid = qlist.get(a).getqId();
+         if(answerQid.equals(qsid)){
+         alist.add(new Answer(uid,name,answerQid));
          QuesAdapter qAdapter = new QuesAdapter(this, alist,hashMap,qsid,push);
          lv_duoxuan.setAdapter(qAdapter);
          qAdapter.setAnswers(new QuesAdapter.iAnswers() {
@@ -432,7 +433,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
 
          }
          if (type == 2) {
-         Integer qsid = questionlist.get(i).getQsId();
+         Integer qsid = questionlist.get(index).getQsId();
          ed_text.setVisibility(View.VISIBLE);
          ll_answer.setVisibility(View.GONE);
          ll_answer1.setVisibility(View.GONE);
@@ -442,40 +443,40 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
          ed_text.setKeyListener(null);
          }
             }
-        if (i == questionlist.size() - 1) {
+        if (index == questionlist.size() - 1) {
             btn_info_next.setText("提 交 反 馈");
         }
     }
 
 
     public void lastQuestion() {
-        if (i >= 1) {
+        if (index >= 1) {
             btn_info_next.setText("下   一   题");
             btn_info_next.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.btn_info));
-            i = i - 1;
+            index = index - 1;
             String neirong = ed_text.getText().toString();
             if(!neirong.equals("")){
-                Integer bbb = questionlist.get(i+1).getQsId();
-                hashMap.put(bbb,neirong);
+                Integer qsid = questionlist.get(index+1).getQsId();
+                hashMap.put(qsid,neirong);
                 ed_text.setText("");
             }
-            String title = questionlist.get(i).getQsName();
-            tv_question.setText("题目"+(i+1)+":  " + title);
-            Integer type = questionlist.get(i).getQsType();
+            String title = questionlist.get(index).getQsName();
+            tv_question.setText("题目"+(index+1)+":  " + title);
+            Integer type = questionlist.get(index).getQsType();
             if (type == 0) {
-                Integer qsid = questionlist.get(i).getQsId();
+                Integer qsid = questionlist.get(index).getQsId();
                 ll_answer.setVisibility(View.GONE);
                 ed_text.setVisibility(View.GONE);
                 ll_answer1.setVisibility(View.VISIBLE);
                 alist = new ArrayList<Answer>();
                 for(int k=0;k<qlist.size();k++){
-                    Integer sss = qlist.get(k).getqId();
+                    Integer answerQid = qlist.get(k).getqId();
                     String uid = qlist.get(k).getaId();
                     String name = qlist.get(k).getaName();
-                    if(sss.equals(qsid)){
+                    if(answerQid.equals(qsid)){
 
-                        alist.add(new Answer(uid, name,sss));
+                        alist.add(new Answer(uid, name,answerQid));
                         QuestionAdapter qAdapter = new QuestionAdapter(
                                 this, alist,hashMap,push);
                         lv_danxuan.setAdapter(qAdapter);
@@ -493,7 +494,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
             }
 
             if (type == 1) {
-                Integer qsid = questionlist.get(i).getQsId();
+                Integer qsid = questionlist.get(index).getQsId();
                 ed_text.setVisibility(View.GONE);
                 ll_answer1.setVisibility(View.GONE);
                 ll_answer.setVisibility(View.VISIBLE);
@@ -501,9 +502,9 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 for(int a=0;a<qlist.size();a++){
                     String uid = qlist.get(a).getaId();
                     String name = qlist.get(a).getaName();
-                    Integer aaa = qlist.get(a).getqId();
-                    if(aaa.equals(qsid)){
-                        alist.add(new Answer(uid,name,aaa));
+                    Integer answerQid = qlist.get(a).getqId();
+                    if(answerQid.equals(qsid)){
+                        alist.add(new Answer(uid,name,answerQid));
                         QuesAdapter qAdapter = new QuesAdapter(this, alist,hashMap,qsid,push);
                         lv_duoxuan.setAdapter(qAdapter);
                         qAdapter.setAnswers(new QuesAdapter.iAnswers() {
@@ -519,7 +520,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             if (type == 2) {
-                Integer qsid = questionlist.get(i).getQsId();
+                Integer qsid = questionlist.get(index).getQsId();
                 ed_text.setVisibility(View.VISIBLE);
                 ll_answer.setVisibility(View.GONE);
                 ll_answer1.setVisibility(View.GONE);
@@ -530,7 +531,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         } else {
-            Toast.makeText(this, "已经是第一题", 0).show();
+            Toast.makeText(this, "已经是第一题", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -541,7 +542,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.iv_exhibit:
                 if (push.equals("0")) {
-                    i=0;
+                    index=0;
                     intent = new Intent(InPushActivity.this, ExhibitActivity.class);
                     startActivity(intent);
                     finish();
@@ -550,7 +551,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i1) {
-                                    i=0;
+                                    index=0;
                                     intent = new Intent(InPushActivity.this, ExhibitActivity.class);
                                     startActivity(intent);
                                     finish();
@@ -560,7 +561,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_inplane:
                 if(push.equals("0")){
-                    i=0;
+                    index=0;
                     intent = new Intent(InPushActivity.this,InVenueActivity.class);
                     startActivity(intent);
                     finish();
@@ -569,7 +570,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i1) {
-                                    i=0;
+                                    index=0;
                                     intent = new Intent(InPushActivity.this, InVenueActivity.class);
                                     startActivity(intent);
                                     finish();
@@ -579,7 +580,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_saoyisao:
                 if(push.equals("0")){
-                    i=0;
+                    index=0;
                     intent = new Intent(InPushActivity.this,MipcaActivityCapture.class);
                     startActivity(intent);
                     finish();
@@ -588,7 +589,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i1) {
-                                    i=0;
+                                    index=0;
                                     intent = new Intent(InPushActivity.this, MipcaActivityCapture.class);
                                     startActivity(intent);
                                     finish();
@@ -598,7 +599,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_getjifen:
                 if(push.equals("0")){
-                    i=0;
+                    index=0;
                     intent = new Intent(InPushActivity.this,GetntegralActivity.class);
                     startActivity(intent);
                     finish();
@@ -607,7 +608,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i1) {
-                                    i=0;
+                                    index=0;
                                     intent = new Intent(InPushActivity.this, GetntegralActivity.class);
                                     startActivity(intent);
                                     finish();
@@ -617,7 +618,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_persomal_center:
                 if(push.equals("0")){
-                    i=0;
+                    index=0;
                     intent = new Intent(InPushActivity.this,PersonalCenterActivity.class);
                     startActivity(intent);
                     finish();
@@ -626,7 +627,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i1) {
-                                    i=0;
+                                    index=0;
                                     intent = new Intent(InPushActivity.this, PersonalCenterActivity.class);
                                     startActivity(intent);
                                     finish();
@@ -641,8 +642,8 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
             if (questionlist == null) {
                 break;//题目还没有加载出来
             }
-            if (i == questionlist.size() - 1) {
-                SharedPreferences settings = getSharedPreferences("setting", 0);
+            if (index == questionlist.size() - 1) {
+                SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
                 if (settings.getString("id", "").equals("")) {
                     Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
@@ -654,7 +655,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                         findpush();
                     } else {
                         System.out.println(questionlist.size());
-                        Integer qsid = questionlist.get(i).getQsId();
+                        Integer qsid = questionlist.get(index).getQsId();
                         hashMap.put(qsid, neirong);
                         if (!Tools.isFastDoubleClick()) {
                             findpush();
@@ -677,7 +678,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
 
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        SharedPreferences userinfo =getSharedPreferences("setting",0);
+        SharedPreferences userinfo =getSharedPreferences("setting",Context.MODE_PRIVATE);
         String userId = userinfo.getString("id", "");
         params.addBodyParameter("userid",userId);
         http.send(HttpRequest.HttpMethod.POST, path02, params,new RequestCallBack<String>() {
@@ -712,7 +713,7 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
 
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        SharedPreferences userinfo =getSharedPreferences("setting",0);
+        SharedPreferences userinfo =getSharedPreferences("setting",Context.MODE_PRIVATE);
         String userId = userinfo.getString("id", "");
         params.addBodyParameter("userid", userId);
         http.send(HttpRequest.HttpMethod.POST, path03, params, new RequestCallBack<String>() {
@@ -728,14 +729,14 @@ public class InPushActivity extends BaseActivity implements View.OnClickListener
                     jsonobjects=jsonobjects.getJSONObject("list");
                     Iterator keys = jsonobjects.keys();
                     while(keys.hasNext()) {
-                        String key = (String)keys.next().toString();
-                        JSONArray jsonA = jsonobjects.getJSONArray((String)key.toString());
-                        String andw="";
+                        String key = keys.next().toString();
+                        JSONArray jsonA = jsonobjects.getJSONArray(key.toString());
+                        String answers="";
                         for(int i=0; i<jsonA.length(); i++){
-                            String name = (String)jsonA.get(i);
-                            andw=andw+name+";";
+                            String answer = (String)jsonA.get(i);
+                            answers=answers+answer+";";
                         }
-                        hashMap.put(Integer.valueOf(key),andw.substring(0,andw.length()-1));
+                        hashMap.put(Integer.valueOf(key),answers.substring(0,answers.length()-1));
                     }
 
                 } catch (JSONException e) {

@@ -129,9 +129,8 @@ else{
 				try {
 					
 					JSONObject jobj = new JSONObject(response.result);
-					Object code = jobj.get("code");
-					String c = code.toString();
-					UnityPlayer.UnitySendMessage("DataSave","GetSaveResult",c);
+					String code = jobj.get("code").toString();
+					UnityPlayer.UnitySendMessage("DataSave","GetSaveResult",code);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -154,12 +153,10 @@ else{
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {
 					try {
-						JSONObject josns = new JSONObject(response.result);
-					String str = "0";
-					Object code = josns.get("code");
-					String s = code.toString();
+						JSONObject json = new JSONObject(response.result);
+					String code = json.get("code").toString();
 					
-					if(s.equals(str)){
+					if(code.equals("0")){
 					UnityPlayer.UnitySendMessage("DataSave","GetDeleteResult","false");
 					}else{
 					UnityPlayer.UnitySendMessage("DataSave","GetDeleteResult","true");
@@ -300,14 +297,14 @@ else{
 		http.send(HttpMethod.POST, path01,params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException msg, String desc) {
-				Toast.makeText(InVenueActivity.this, "请检查网络！", 0).show();
+				Toast.makeText(InVenueActivity.this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> respInfo) {
 				try {
 					JSONObject json = new JSONObject(respInfo.result);
-					int  jo= Integer.valueOf(json.get("code").toString());
-					if(jo==0){
+					int  code= Integer.valueOf(json.get("code").toString());
+					if(code==0){
 						intent = new Intent(InVenueActivity.this, InPushActivity.class);
 						intent.putExtra("push","1");
 						startActivity(intent);
@@ -316,7 +313,7 @@ else{
 						intent.putExtra("push","0");
 						intent.setClass(InVenueActivity.this, InPushActivity.class);
 						startActivity(intent);
-						Toast.makeText(InVenueActivity.this, "您已作答过本问卷,谢谢您的参与！", 0).show();
+						Toast.makeText(InVenueActivity.this, "您已作答过本问卷,谢谢您的参与！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -337,7 +334,7 @@ else{
 			break;
 		case R.id.iv_infopushs:
 			if(userId.equals("")){
-				Toast.makeText(this, "请登录", 0).show();
+				Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(InVenueActivity.this, LoginActivity.class);
 				startActivity(intent);
@@ -347,7 +344,7 @@ else{
 			break;
 		case R.id.iv_getjifens:
 			if(userId.equals("")){
-				Toast.makeText(this, "请登录", 0).show();
+				Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(InVenueActivity.this, LoginActivity.class);
 				startActivity(intent);

@@ -1,6 +1,7 @@
 package com.cyrerex.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 		 
 		  names=(TextView)findViewById(R.id.name);
 		  tv_username = (TextView) findViewById(R.id.tv_username);
-			SharedPreferences settings = getSharedPreferences("setting", 0);
+			SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
 			name = settings.getString("name", "");
 		 tv_jifen = (TextView) findViewById(R.id.tv_jifen);
 		 point = settings.getString("point", "");
@@ -147,7 +148,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 	 * 设置最新消息提示
 	 */
 	public void findnew(){
-		 userId = getSharedPreferences("setting", 0).getString("id", "");
+		 userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", "");
 		 if((userId.equals(""))){
 			 rl_tishi.setVisibility(View.GONE);
 		 }else{
@@ -170,13 +171,13 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 						JSONObject jsonobject;
 						try {
 							jsonobject = new JSONObject(response.result);
-							String code = jsonobject.getString("codes").toString();
+							String points = jsonobject.getString("codes").toString();
 							SharedPreferences settings = getSharedPreferences(
-									"setting", 0);
+									"setting", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
-							editor.putString("point", code);
+							editor.putString("point", points);
 							editor.commit();
-							tv_jifen.setText("用户积分："+code);
+							tv_jifen.setText("用户积分："+points);
 							 JSONArray jsonarray = jsonobject.getJSONArray("list");
 		                     Gson gson = new Gson();
 		                     relist = gson.fromJson(jsonarray.toString(), new TypeToken<List<NewsEntity>>(){}.getType());
@@ -298,7 +299,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onStart(){
 		super.onStart();
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		name = settings.getString("name", "");
 		 tv_jifen = (TextView) findViewById(R.id.tv_jifen);
 		 point = settings.getString("point", "");

@@ -85,9 +85,9 @@ public class ExhibitAdapter extends BaseAdapter{
 				@Override
 				public void onItemClick(AdapterView<?> parentView, View itemView, int pos,
 						long id) {
-					String exaid=exhibitlist.get(position).getElist().get(pos).getExhId();
+					String exhId=exhibitlist.get(position).getElist().get(pos).getExhId();
 					Intent intent=new Intent();
-					intent.putExtra("returl", exaid);
+					intent.putExtra("returl", exhId);
 					intent.putExtra("res", "1");
 					intent.setClass(context, ExhibitsonActivity.class);
 					context.startActivity(intent);

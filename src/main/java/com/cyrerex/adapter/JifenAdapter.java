@@ -54,8 +54,8 @@ public class JifenAdapter extends BaseAdapter {
 				.findViewById(R.id.tv_jifen_item);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String bir = sdf.format(pzlist.get(position).getTime());
-		viewHold.tv_data_item.setText(bir);
+		String date = sdf.format(pzlist.get(position).getTime());
+		viewHold.tv_data_item.setText(date);
 		viewHold.tv_details_item.setText(pzlist.get(position).getName());
 		if(pzlist.get(position).getCode().equals("1")){
 			viewHold.tv_jifen_item.setText("-"+pzlist.get(position).getNum());

@@ -80,8 +80,8 @@ public class NewsAdapter extends BaseAdapter {
 
 		if (null != image && !"".equals(image)) {
 
-			String[] aa = image.split(",");
-			String[] arrs = aa[0].split("\\|");
+			String[] images = image.split(",");
+			String[] firstImage = images[0].split("\\|");
 			ImageLoader imageLoader = ImageLoader.getInstance();
 
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -90,7 +90,7 @@ public class NewsAdapter extends BaseAdapter {
 					.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
 					.cacheOnDisk(true).considerExifParams(true).build();
 
-			imageLoader.loadImage(path + arrs[1], options,
+			imageLoader.loadImage(path + firstImage[1], options,
 					new ImageLoadingListener() {
 
 						@Override

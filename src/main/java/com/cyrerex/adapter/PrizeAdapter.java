@@ -100,7 +100,7 @@ public class PrizeAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				if (Tools.isFastDoubleClick())
 					return;
-					final int poin = Integer.parseInt(prlist.get(position).getPzPoint());//奖品需要的积分
+					final int prizePoint = Integer.parseInt(prlist.get(position).getPzPoint());//奖品需要的积分
 					final String prid=prlist.get(position).getPzId();//奖品id号
 					final  String jifen=prlist.get(position).getPzPoint();//奖品积分
 					final  String name=prlist.get(position).getPzName();//奖品名字
@@ -132,16 +132,16 @@ public class PrizeAdapter extends BaseAdapter {
 						     Toast.makeText(context, "奖品已经兑换完啦！等待发布新的奖品吧", Toast.LENGTH_SHORT).show();	
 						     viewHold.tv_nums.setText("0");
 							}else{
-							int nusss=Integer.valueOf(jsonobject.getString("num").toString());//该奖品兑换的数量
-								if (nusss>0) {
+							int exchangedNum=Integer.valueOf(jsonobject.getString("num").toString());//该奖品兑换的数量
+								if (exchangedNum>0) {
 									AlertDialog.Builder dialog=new AlertDialog.Builder(context);
-									dialog.setTitle("您已成功兑换本奖品"+nusss+"个，确认继续兑换本奖品？")
+									dialog.setTitle("您已成功兑换本奖品"+exchangedNum+"个，确认继续兑换本奖品？")
 									      .setMessage("奖品名称："+name)
 									      .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 											 @Override
 											public void onClick(DialogInterface dialog, int which) {
-											  int poins=Integer.parseInt(point);//个人信息界面的总积分
-												 if (poins>=poin) {
+											  int userPoint=Integer.parseInt(point);//个人信息界面的总积分
+												 if (userPoint>=prizePoint) {
                                                     Intent intent=new Intent();
 						 							intent.putExtra("prid", prid);
 						 							intent.putExtra("jifen", jifen);
@@ -162,8 +162,8 @@ public class PrizeAdapter extends BaseAdapter {
 									 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 											    @Override
 											     public void onClick(DialogInterface dialog, int which) {
-												int poins=Integer.parseInt(point);//个人信息界面的总积分
-											    if (poins>=poin) {
+												int userPoint=Integer.parseInt(point);//个人信息界面的总积分
+											    if (userPoint>=prizePoint) {
 												Intent intent=new Intent();
 												intent.putExtra("prid", prid);
 												intent.putExtra("jifen", jifen);

@@ -38,8 +38,8 @@ public class Rqresult extends Activity {
 		setContentView(R.layout.activity_qrcode);
 		result=(TextView) findViewById(R.id.result);
 		intent=getIntent();
-		final String resul=intent.getStringExtra("result");
-		result.setText(resul);
+		final String scanResult=intent.getStringExtra("result");
+		result.setText(scanResult);
 		btn_http=(Button)findViewById(R.id.btn_http);
 		btn_http.setVisibility(View.GONE);
 		
@@ -57,16 +57,16 @@ public class Rqresult extends Activity {
 			}
 		});
 		
-		if (resul.contains("|")) {
+		if (scanResult.contains("|")) {
 			Intent intent=new Intent();
-			intent.putExtra("resul", resul);
+			intent.putExtra("resul", scanResult);
 			intent.setClass(this, InVenueActivity.class);
 			startActivity(intent);
-		} else if(resul.length()>10){
+		} else if(scanResult.length()>10){
 			//判断返回的结果（字符串）是否为网址
-			String htt=resul.substring(0, 7);
-			String com1=resul.substring(resul.length()-4, resul.length());
-			if (htt.equals("http://")||com1.equals(".com")||htt.equals("https:/")) {
+			String prefix=scanResult.substring(0, 7);
+			String suffix=scanResult.substring(scanResult.length()-4, scanResult.length());
+			if (prefix.equals("http://")||suffix.equals(".com")||prefix.equals("https:/")) {
 				btn_http.setVisibility(View.VISIBLE);
 				//点击跳转到浏览器
 				btn_http.setOnClickListener(new View.OnClickListener() {
@@ -74,8 +74,8 @@ public class Rqresult extends Activity {
 					@Override
 					public void onClick(View v) {
 						//没有 http(s) 开头的网址（如 www.xxx.com）补上 http://，浏览器才能打开
-						Uri url = Uri.parse(htt.equals("http://")||htt.equals("https:/") ? resul : "http://" + resul);
-						intent = new Intent( "android.intent.action.VIEW", url );
+						Uri url = Uri.parse(prefix.equals("http://")||prefix.equals("https:/") ? scanResult : "http://" + scanResult);
+						intent = new Intent( Intent.ACTION_VIEW, url );
 						startActivity(intent);
 					}
 				});
@@ -87,7 +87,7 @@ public class Rqresult extends Activity {
 	// 页面的后退
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 返回扫描页面（继续扫描）
 			Intent intent = new Intent();
 			intent.setClass(this, MipcaActivityCapture.class);
