@@ -1,6 +1,7 @@
 package com.cyrerex.secactivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,8 +63,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 		lv_collection = (ListView) findViewById(R.id.lv_collection);
 		list = new ArrayList<HashMap<String, Object>>();
 		ll_pb = (LinearLayout) findViewById(R.id.ll_pb);
-		Handler handler=new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -83,7 +83,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 	// 获取界面的返回
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.setClass(this, PersonalCenterActivity.class);
 			startActivity(intent);
@@ -97,7 +97,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 		id = getIntent().getStringExtra("returl");
 
 		// --读取本地数据用户id
-		userId = getSharedPreferences("setting", 0).getString("id", "");
+		userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", "");
 
 		HttpUtils http = new HttpUtils();
 

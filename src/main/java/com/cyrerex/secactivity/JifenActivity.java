@@ -1,6 +1,7 @@
 package com.cyrerex.secactivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class JifenActivity extends Activity implements View.OnClickListener {
 	
 	// 网络请求(积分列表)
 	public void jifen() {
-		userId = getSharedPreferences("setting", 0).getString("id", ""); // --读取本地数据
+		userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", ""); // --读取本地数据
 
 		HttpUtils http = new HttpUtils();
 
@@ -146,7 +147,7 @@ public class JifenActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 返回个人中心
 			intent = new Intent(this, PersonalCenterActivity.class);
 			startActivity(intent);
@@ -188,7 +189,7 @@ public class JifenActivity extends Activity implements View.OnClickListener {
 	public void findnew() {
 		// --查询会员积分
 
-		userId = getSharedPreferences("setting", 0).getString("id", "");
+		userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", "");
 
 		HttpUtils http = new HttpUtils();
 
@@ -209,7 +210,7 @@ public class JifenActivity extends Activity implements View.OnClickListener {
 							JSONObject obj = new JSONObject(json.result);
 							String code = obj.getString("codes").toString();
 							SharedPreferences settings = getSharedPreferences(
-									"setting", 0);
+									"setting", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("point", code);
 							editor.commit();

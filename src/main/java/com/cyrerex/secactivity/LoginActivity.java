@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	
 	private Intent intent;
 	private  List<UserInfoEntity> userlist;
-    int i=0;
+    int pwdShown=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -112,8 +113,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					/*获得返回值*/
 					JSONObject jsonobject=new JSONObject(json.result);
-					int t=Integer.valueOf(jsonobject.get("code").toString());
-					if(t==1){			
+					int code=Integer.valueOf(jsonobject.get("code").toString());
+					if(code==1){			
 						/*解析数据*/
 						JSONArray jsonarray=jsonobject.getJSONArray("list");
 						Gson gson=new Gson();
@@ -168,8 +169,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> json) {
 				try {
 					JSONObject jsonobject=new JSONObject(json.result);			
-					String mmp=jsonobject.get("code").toString();
-					if(mmp.equals("0")){
+					String code=jsonobject.get("code").toString();
+					if(code.equals("0")){
 						
 					}else{
 						
@@ -199,12 +200,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					try {
 					
 						JSONObject jsonobject=new JSONObject(json.result);			
-						String mmp=jsonobject.get("code").toString();
+						String point=jsonobject.get("code").toString();
 					
 						/*存储sharedPreferences*/
 						SharedPreferences settings=getSharedPreferences("setting",MODE_PRIVATE);
 						SharedPreferences.Editor editor=settings.edit();
-						editor.putString("point",mmp );
+						editor.putString("point",point );
 						editor.commit();
 						
 						/*跳转到我的主页*/
@@ -222,13 +223,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public boolean loginsuccess(){
 		String username=ed_username.getText().toString();
 		String password=ed_password.getText().toString();
-		boolean isp=false;
+		boolean valid=false;
 		if("".equals(username)){
 			Toast.makeText(LoginActivity.this, "用户名不能为空!", Toast.LENGTH_SHORT).show();
 		}else{
-			isp=true;
+			valid=true;
 		}
-		return isp;
+		return valid;
 	};
 
 	@Override
@@ -246,14 +247,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.iv_eys:
-			if(i==0){
-				ed_password.setInputType(144);
+			if(pwdShown==0){
+				ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				iv_eys.setBackgroundDrawable(getResources().getDrawable(R.drawable.eye4));
-				i=1;
-			}else if(i==1){
-				ed_password.setInputType(129);
+				pwdShown=1;
+			}else if(pwdShown==1){
+				ed_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				iv_eys.setBackgroundDrawable(getResources().getDrawable(R.drawable.eye3));
-				i=0;
+				pwdShown=0;
 			}
 			break;
 		case R.id.tv_regist:

@@ -44,7 +44,7 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 	private  List<HashMap<String, Object>> list;
 	private TextView tv_huan;              //换一张textview
 	
-	String getCode=null;
+	String captcha=null;
 	String path="http://203.0.113.10:8080/PlanetariumAdmin/appinterface/Appinterface/lostuser.do";
 	private String v_email="";
 	private String v_name="";
@@ -67,7 +67,7 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 		iv_yanzhengma=(ImageView) findViewById(R.id.iv_yanzhengma);
 		iv_yanzhengma.setImageBitmap(Code.getInstance().getBitmap());
 		vc_code=(EditText) findViewById(R.id.vc_code);
-		getCode=Code.getInstance().getCode();
+		captcha=Code.getInstance().getCode();
 		tv_huan=(TextView) findViewById(R.id.tv_huan);
 		tv_huan.setOnClickListener(this);
 		//下一步按钮
@@ -101,8 +101,8 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 		              try {
 		                  /*获得返回值*/
 		                  JSONObject jsonobject=new JSONObject(json.result);
-		                  int t=Integer.valueOf(jsonobject.get("code").toString());
-		                  if(t==1){
+		                  int code=Integer.valueOf(jsonobject.get("code").toString());
+		                  if(code==1){
 		                		Toast.makeText(LostPwdActivory.this, "校验码已发送至您的邮箱，请前往邮箱查看！", 2).show(); 
 		                      /*解析数据*/
 		                      JSONArray jsonarray=jsonobject.getJSONArray("list");
@@ -150,12 +150,12 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "邮箱不能为空", 2).show();
 				break;
 			}else if(!isEmail(v_email)){
-				Toast.makeText(this, "邮箱格式不正确", 0).show();
+				Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}else if(v_code==null||v_code.equals("")){
 				Toast.makeText(this, "验证码不能为空", 2).show();
 				break;
-			}else if(!v_code.equals(getCode)){
+			}else if(!v_code.equals(captcha)){
 				Toast.makeText(this, "验证码填写不正确", 2).show();
 				break;
 			}else{   
@@ -164,7 +164,7 @@ public class LostPwdActivory extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_huan:
 			 iv_yanzhengma.setImageBitmap(Code.getInstance().getBitmap());
-			 getCode=Code.getInstance().getCode();
+			 captcha=Code.getInstance().getCode();
 			break;
 		default:
 			break;

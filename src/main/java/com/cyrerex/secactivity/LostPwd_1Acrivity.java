@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -43,8 +44,8 @@ public class LostPwd_1Acrivity extends Activity {
 		init();
 	}
 	/*两个密码框的可见状态*/
-	int i=0;
-	int j=0;
+	int pwdShown=0;
+	int pwd1Shown=0;
 	public void init(){
 		setContentView(R.layout.activity_lostpwd_1);
 		//校验码
@@ -68,12 +69,12 @@ public class LostPwd_1Acrivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				//去掉输入的空格
 				if(s.toString().contains(" ")){  
-		               String[] str = s.toString().split(" ");  
-		               String str1 = "";  
-		               for(int i = 0 ;i < str.length ; i ++){  
-		                   str1 += str[i];  
+		               String[] parts = s.toString().split(" ");  
+		               String joined = "";  
+		               for(int i = 0 ;i < parts.length ; i ++){  
+		                   joined += parts[i];  
 		               }  
-		               ed_pwd_1.setText(str1);  
+		               ed_pwd_1.setText(joined);  
 		               ed_pwd_1.setSelection(start);  
 		    }  
 			}
@@ -94,14 +95,14 @@ public class LostPwd_1Acrivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(i==0){
-					ed_pwd.setInputType(144);
+				if(pwdShown==0){
+					ed_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_eye.setBackgroundDrawable(getResources().getDrawable(R.drawable.eye2));
-					i=1;
-				}else if(i==1){
-					ed_pwd.setInputType(129);
+					pwdShown=1;
+				}else if(pwdShown==1){
+					ed_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					iv_eye.setBackgroundDrawable(getResources().getDrawable(R.drawable.eye1));
-					i=0;
+					pwdShown=0;
 				}
 			}
 		});
@@ -111,14 +112,14 @@ public class LostPwd_1Acrivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(j==0){
-					ed_pwd_1.setInputType(144);
+				if(pwd1Shown==0){
+					ed_pwd_1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_eye_3.setBackgroundDrawable(getResources().getDrawable(R.drawable.eye2));
-					j=1;
-				}else if(j==1){
-					ed_pwd_1.setInputType(129);
+					pwd1Shown=1;
+				}else if(pwd1Shown==1){
+					ed_pwd_1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					iv_eye_3.setBackgroundDrawable(getResources().getDrawable(R.drawable.eye1));
-					j=0;
+					pwd1Shown=0;
 				}
 			}
 		});
@@ -134,16 +135,16 @@ public class LostPwd_1Acrivity extends Activity {
 				//二次密码
 				pwd_1=ed_pwd_1.getText().toString(); 
 				//校验码 (由服务器核对)
-				String cs=ed_code.getText().toString();
+				String checkCode=ed_code.getText().toString();
 				
-				if(cs.equals("")){
-					Toast.makeText(LostPwd_1Acrivity.this, "校验码不能为空", 0).show();
+				if(checkCode.equals("")){
+					Toast.makeText(LostPwd_1Acrivity.this, "校验码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(pwd.equals("")){
-					Toast.makeText(LostPwd_1Acrivity.this, "密码不能为空", 0).show();
+					Toast.makeText(LostPwd_1Acrivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(pwd.equals(pwd_1)){
 					wancheng();
 				}else{
-					Toast.makeText(LostPwd_1Acrivity.this, "两次密码输入不一样", 0).show();
+					Toast.makeText(LostPwd_1Acrivity.this, "两次密码输入不一样", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -171,7 +172,7 @@ public class LostPwd_1Acrivity extends Activity {
             	try {
             		//校验码不对时服务器不改密码
             		if(new JSONObject(json.result).getInt("code")!=1){
-            			Toast.makeText(LostPwd_1Acrivity.this, "校验码输入有误", 0).show();
+            			Toast.makeText(LostPwd_1Acrivity.this, "校验码输入有误", Toast.LENGTH_SHORT).show();
             			return;
             		}
             	} catch (JSONException e) {
@@ -180,7 +181,7 @@ public class LostPwd_1Acrivity extends Activity {
             	}
             	Intent intent=new Intent();
                 	
-            	shibai();
+            	chenggong();
             	   intent.setClass(LostPwd_1Acrivity.this, LoginActivity.class);
                    startActivity(intent);
                    finish();
@@ -189,8 +190,8 @@ public class LostPwd_1Acrivity extends Activity {
         });
 
     }
-	public void shibai(){
-		Toast.makeText(LostPwd_1Acrivity.this, "密码找回成功请重新登录！", 0).show();
+	public void chenggong(){
+		Toast.makeText(LostPwd_1Acrivity.this, "密码找回成功请重新登录！", Toast.LENGTH_SHORT).show();
 	}
     
 	

@@ -1,6 +1,7 @@
 package com.cyrerex.secactivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -77,7 +78,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 	public void getnews() {
 		String id = getIntent().getStringExtra("returl");
 		// --读取本地数据用户id
-		String userId = getSharedPreferences("setting", 0).getString("id", "");
+		String userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", "");
 
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();

@@ -112,8 +112,8 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
 			ps.setVisibility(View.GONE); //隐藏等待页面	
 			try {
 				JSONObject jsonobject = new JSONObject(responseInfo.result);
-				String codes=jsonobject.getString("code");
-				tv_jifenshengyu.setText(codes);
+				String point=jsonobject.getString("code");
+				tv_jifenshengyu.setText(point);
 				JSONArray jsonarray = jsonobject.getJSONArray("list");
 				if (jsonarray.length() == 0) {
 					ll_tish.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
 							jsonarray.toString(),
 							new TypeToken<List<PrizeEntity>>() {
 							}.getType());
-					lv_remen.setAdapter(new PrizeAdapter(PrizeActivity.this,relist,userId,codes,cos));
+					lv_remen.setAdapter(new PrizeAdapter(PrizeActivity.this,relist,userId,point,cos));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -211,8 +211,8 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					JSONObject obj=new JSONObject(responseInfo.result);
-					int i = Integer.valueOf(obj.get("code").toString());
-					if(i==0){
+					int code = Integer.valueOf(obj.get("code").toString());
+					if(code==0){
 						Toast.makeText(PrizeActivity.this, "您还有没兑换过奖品呦，赶紧去兑换吧!", Toast.LENGTH_SHORT).show();
 					}else{					
 						 intent	=	new Intent();

@@ -86,7 +86,7 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 	private TypePopupWindow typePopupWindow;
 	private ListView lv_resource;
 	private List<ResourecEntity> relist;
-	private List<Integer> li;
+	private List<Integer> copyNumbers;
 
 	private android.os.Message msg;
 	private ImageView iv_search_img;
@@ -371,25 +371,25 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 						File[] files = pa.listFiles();
 						getFileName(files);
 					}
-					li = new ArrayList<Integer>();
+					copyNumbers = new ArrayList<Integer>();
 					for (int g = 0; g < relist.size(); g++) {
 						String[] arr = relist.get(g).getRsName().split("\\.");
 						int len = arr[0].length();
 						if (arr[0].length() > 3) {
-							String na1 = arr[0].substring(0, len - 3);
-							if (na1.equals(name) && arr[0].charAt(len - 3) == '(') {
-								int cusor = Integer.valueOf(arr[0].substring(len - 2,
+							String baseName = arr[0].substring(0, len - 3);
+							if (baseName.equals(name) && arr[0].charAt(len - 3) == '(') {
+								int copyNumber = Integer.valueOf(arr[0].substring(len - 2,
 										len - 1));
-								li.add(cusor);
+								copyNumbers.add(copyNumber);
 							}
 
 						}
 					}
 
 					int max = 0;
-					for (int i = 0; i < li.size(); i++) {
-						if (li.get(i) > max) {
-							max = li.get(i);
+					for (int i = 0; i < copyNumbers.size(); i++) {
+						if (copyNumbers.get(i) > max) {
+							max = copyNumbers.get(i);
 						}
 					}
 					max = max + 1;
@@ -437,19 +437,19 @@ public class ResourceActivity extends Activity implements View.OnClickListener,
 	}
 
 	public boolean isExternalStorageAvaliable() {
-		boolean falg = false;
+		boolean available = false;
 		// 先查出一个当前的外部设备的状态
 		String state = Environment.getExternalStorageState();
 		// 判断
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// sd卡已经装备 让他下载东西
-			falg = true;
+			available = true;
 		} else {
 			// 提醒用户插入sd卡
-			falg = false;
+			available = false;
 			Toast.makeText(this, "未检测到SD卡...", Toast.LENGTH_SHORT).show();
 		}
-		return falg;
+		return available;
 	}
 
 	@Override

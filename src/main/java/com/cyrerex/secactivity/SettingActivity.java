@@ -56,7 +56,7 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 	private Button btn_closelogin;
 	private ProgressDialog progressDialog;
 	private Button btn_close;
-	static int i =0;
+	static int pushOff =0;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -107,11 +107,11 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 		if (ways.equals("1")) {
 			iv_on.setBackgroundDrawable(getResources().getDrawable(R.drawable.on));
 			JPushInterface.resumePush(getApplicationContext());
-			i=0;
+			pushOff=0;
 		} else if(ways.equals("0")){
 			iv_on.setBackgroundDrawable(getResources().getDrawable(R.drawable.off));
 			JPushInterface.stopPush(getApplicationContext());
-			i=1;
+			pushOff=1;
 		}
 		iv_setting_fanhui = (LinearLayout) findViewById(R.id.iv_setting_fanhui);
 		iv_setting_fanhui.setOnClickListener(this);
@@ -173,15 +173,15 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 	 */
 	private String getVersion() {
 		PackageManager pm = getPackageManager();
-		String str = "";
+		String versionName = "";
 		try {
 			PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
 			version = packageInfo.versionName; // 获取版本号
-			str = packageInfo.versionName;
+			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return versionName;
 	}
 	private void showUpdateDialog( ) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -228,31 +228,31 @@ public class SettingActivity extends InstrumentedActivity implements View.OnClic
 			getServerAppInfo();
 			break;
 		case R.id.rl_about:
-			Intent intent4 = new Intent();
-			intent4.putExtra("version", version);
-			intent4.setClass(this, AboutActivity.class);
-			startActivity(intent4);
+			Intent aboutIntent = new Intent();
+			aboutIntent.putExtra("version", version);
+			aboutIntent.setClass(this, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		case R.id.iv_on:
 			SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			if (i == 0) {
+			if (pushOff == 0) {
 				iv_on.setBackgroundDrawable(getResources().getDrawable(R.drawable.off));
 				editor.putString("way", "0");
 				JPushInterface.stopPush(getApplicationContext());
-				i = 1;
-			} else if (i == 1) {
+				pushOff = 1;
+			} else if (pushOff == 1) {
 				iv_on.setBackgroundDrawable(getResources().getDrawable(R.drawable.on));
 				editor.putString("way", "1");
 				JPushInterface.resumePush(getApplicationContext());
-				i = 0;
+				pushOff = 0;
 			}
 			editor.commit();
 			break;
 		case R.id.ll_ziyuans:
-			Intent intent2 = new Intent();
-			intent2.setClass(this, ResourceListActivity.class);
-			startActivity(intent2);
+			Intent resourceIntent = new Intent();
+			resourceIntent.setClass(this, ResourceListActivity.class);
+			startActivity(resourceIntent);
 			break;
 		case R.id.btn_closelogin:
 			SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
