@@ -148,7 +148,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 		player = new Player(skbProgress,palytime);
 
 	}
-	public void click(String i){
+	public void click(String operation){
 		Intent intent = getIntent();
 		id = intent.getStringExtra("returl");
 		res = intent.getStringExtra("res");
@@ -157,7 +157,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("id", id);
 			params.addBodyParameter("uid", userId);
-			params.addBodyParameter("operate", i);
+			params.addBodyParameter("operate", operation);
 			http.send(HttpRequest.HttpMethod.POST, path03, params,
 					new RequestCallBack<String>() {
 						@Override
@@ -461,7 +461,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 						try {
 							JSONObject jsonobject = new JSONObject(json.result);						
 							String code = jsonobject.get("code").toString();
-							SharedPreferences settings = getSharedPreferences("setting",0);
+							SharedPreferences settings = getSharedPreferences("setting",Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("point", code);
 							editor.commit();
@@ -696,14 +696,14 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 		String[] arr = imgname.split("/");
 		String[] arr2 = arr[1].split(",");
 		String[] split2 = arr2[0].split("\\|");
-		String path = "APP/" + split2[1];
+		String imagePath = "APP/" + split2[1];
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(name);
 		oks.setTitleUrl(path_3 + exd);
 		oks.setText(text + path_3 + exd);
-		oks.setImageUrl(resource + path);
+		oks.setImageUrl(resource + imagePath);
 		oks.setUrl(path_3 + exd);
 		oks.setComment(text);
 		oks.setSite("畅游天文馆");
@@ -771,7 +771,7 @@ public class ExhibitsonActivity extends Activity implements View.OnClickListener
 						try {
 							JSONObject jsonobject = new JSONObject(json.result);
 							String code = jsonobject.get("code").toString();
-							SharedPreferences settings = getSharedPreferences("setting",0);
+							SharedPreferences settings = getSharedPreferences("setting",Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("point", code);
 							editor.commit();

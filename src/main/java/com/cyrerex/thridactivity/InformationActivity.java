@@ -1,6 +1,7 @@
 package com.cyrerex.thridactivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -90,7 +91,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 
 	// 方法描述： 获取用户的基本信息，使用的是HttpUtils
 	public void getUserInfo() {
-		String username = getSharedPreferences("setting", 0).getString("name",
+		String username = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("name",
 				"");
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();

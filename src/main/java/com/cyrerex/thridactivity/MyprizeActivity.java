@@ -129,7 +129,7 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				if (position == 0) {
-					Toast.makeText(MyprizeActivity.this, "当前是第一个奖品了", 0)
+					Toast.makeText(MyprizeActivity.this, "当前是第一个奖品了", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					--position;
@@ -144,17 +144,17 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 							+ prizeslist.get(position).getPzPoint());
 					Date time = prizeslist.get(position).getExchangeTime();
 					SimpleDateFormat simp = new SimpleDateFormat("yyyy-MM-dd");
-					String bir = simp.format(time);
-					tv_prize_data.setText("日       期 :  " + bir);
+					String exchangeDate = simp.format(time);
+					tv_prize_data.setText("日       期 :  " + exchangeDate);
 
 					tv_prize_num.setText("兑  换 码 :  "
 							+ prizeslist.get(position).getExchangeId());
-					int statue = prizeslist.get(position).getExchangeStatus();
-					if (statue == 0) {
+					int status = prizeslist.get(position).getExchangeStatus();
+					if (status == 0) {
 						tv_prize_status.setText("领取状态:  未领取");
 						iv_red.setVisibility(View.VISIBLE);
 
-					} else if (statue == 1) {
+					} else if (status == 1) {
 						tv_prize_status.setText("领取状态:  已领取");
 						iv_red.setVisibility(View.GONE);
 					}
@@ -189,16 +189,16 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 							+ prizeslist.get(position).getPzPoint());
 					Date time = prizeslist.get(position).getExchangeTime();
 					SimpleDateFormat simp = new SimpleDateFormat("yyyy-MM-dd");
-					String bir = simp.format(time);
-					tv_prize_data.setText("日       期 :  " + bir);
+					String exchangeDate = simp.format(time);
+					tv_prize_data.setText("日       期 :  " + exchangeDate);
 					tv_prize_num.setText("兑  换 码 :  "
 							+ prizeslist.get(position).getExchangeId());
-					int statue = prizeslist.get(position).getExchangeStatus();
-					if (statue == 0) {
+					int status = prizeslist.get(position).getExchangeStatus();
+					if (status == 0) {
 						tv_prize_status.setText("领取状态:  未领取");
 						iv_red.setVisibility(View.VISIBLE);
 
-					} else if (statue == 1) {
+					} else if (status == 1) {
 						tv_prize_status.setText("领取状态:  已领取");
 						iv_red.setVisibility(View.GONE);
 					}
@@ -213,7 +213,7 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 
 	// 方法描述：获取当前用户的奖品的信息
 	public void getprz() {
-		userId = getSharedPreferences("setting", 0).getString("id", "");
+		userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", "");
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userId);
@@ -244,13 +244,13 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 							}
 
 							// 判断第一条数据的领取状态
-							int statue = prizeslist.get(firstIndex)
+							int status = prizeslist.get(firstIndex)
 									.getExchangeStatus();
-							if (statue == 0) {
+							if (status == 0) {
 								tv_prize_status.setText("领取状态:  未领取");
 								iv_red.setVisibility(View.VISIBLE);
 
-							} else if (statue == 1) {
+							} else if (status == 1) {
 								tv_prize_status.setText("领取状态:  已领取");
 								iv_red.setVisibility(View.GONE);
 							}
@@ -265,8 +265,8 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 									.getExchangeTime();
 							SimpleDateFormat simp = new SimpleDateFormat(
 									"yyyy-MM-dd");
-							String bir = simp.format(time);
-							tv_prize_data.setText("日       期 :  " + bir);
+							String exchangeDate = simp.format(time);
+							tv_prize_data.setText("日       期 :  " + exchangeDate);
 							tv_prize_num.setText("兑  换 码 :  "
 									+ prizeslist.get(firstIndex)
 											.getExchangeId());
@@ -282,7 +282,7 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 	// 方法描述：执行清空奖品的操作，请求服务端清空已经领取的奖品记录
 
 	public void closePrize() {
-		userId = getSharedPreferences("setting", 0).getString("id", "");
+		userId = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("id", "");
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userId);
@@ -353,14 +353,14 @@ public class MyprizeActivity extends Activity implements View.OnClickListener {
 			if (prizeslist == null) {
 				break;
 			}
-			int r = 0;
+			int unclaimed = 0;
 			for (int k = 0; k < prizeslist.size(); k++) {
 				if (prizeslist.get(k).getExchangeStatus() == 0) {
 					// 说明当前用户的奖品还没有全部领取，禁止清空
-					r = 1;
+					unclaimed = 1;
 				}
 			}
-			if (r == 1) {
+			if (unclaimed == 1) {
 				Toast.makeText(MyprizeActivity.this, "您还有尚未领取的奖品，不允许清空",
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -54,12 +54,12 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 		ll_tish = (LinearLayout) findViewById(R.id.ll_tish);
 		ll_tish.setVisibility(View.GONE);
 		
-		String urls = Environment.getExternalStorageDirectory().getAbsolutePath()
+		String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ "/Android/data/com.sec.nav/Cyrerex/";
-		initDownPath(urls);
+		initDownPath(dirPath);
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			path = new File(urls);
+			path = new File(dirPath);
 			File[] files = path.listFiles();
 			list = new ArrayList<ResourecEntity>();
 			getFileName(files);
@@ -207,10 +207,10 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
 
 								public void onClick(DialogInterface dialog,
 										int which) {
-									String pat = list.get(position).getPath();
-									final File pat2 = new File(pat+"/"+rsname);
+									String parentPath = list.get(position).getPath();
+									final File file = new File(parentPath+"/"+rsname);
 
-									deleteFile(pat2);
+									deleteFile(file);
 									Intent intent = new Intent();
 									intent.setClass(context,
 											ResourceListActivity.class);

@@ -79,8 +79,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			public void onSuccess(ResponseInfo<String> json) {
 				try {
 					ll_ps3.setVisibility(View.GONE);
-					JSONObject toVal = new JSONObject(json.result);
-					JSONArray jsonarray=toVal.getJSONArray("list");
+					JSONObject jsonobject = new JSONObject(json.result);
+					JSONArray jsonarray=jsonobject.getJSONArray("list");
 					Gson gson = new Gson();
 					final List<ExhibitonareaEntity>exelist= gson.fromJson(
 							jsonarray.toString(),
@@ -92,9 +92,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 						public void onItemClick(
 								AdapterView<?> arg0, View arg1,
 								int position, long arg3) {
-							String exaid= exelist.get(position).getExhId();
+							String exhId= exelist.get(position).getExhId();
 							Intent intent = new Intent();
-							intent.putExtra("returl", exaid);
+							intent.putExtra("returl", exhId);
 							intent.putExtra("res", "1");
 							setResult(1000, intent);
 							intent.setClass(SearchActivity.this, ExhibitsonActivity.class);
@@ -124,15 +124,15 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			public void onSuccess(ResponseInfo<String> json) {
 					try {
 						ll_ps3.setVisibility(View.GONE);
-						JSONObject toVal = new JSONObject(json.result);
-					JSONArray jsonarray=toVal.getJSONArray("list");
+						JSONObject jsonobject = new JSONObject(json.result);
+					JSONArray jsonarray=jsonobject.getJSONArray("list");
 					Gson gson = new Gson();
 					final List<ExhibitonareaEntity>elist= gson.fromJson(
 							jsonarray.toString(),
 							new TypeToken<List<ExhibitonareaEntity>>() {
 					}.getType());
 					if (elist.size()==0) {
-						Toast.makeText(SearchActivity.this, "没有找到满足查询条件的展项，请重新输入查询条件", 0).show();
+						Toast.makeText(SearchActivity.this, "没有找到满足查询条件的展项，请重新输入查询条件", Toast.LENGTH_SHORT).show();
 					}else{
 					lv_sear.setAdapter(new SerachAdapter(SearchActivity.this,elist));
 					lv_sear.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,9 +140,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 						public void onItemClick(
 								AdapterView<?> arg0, View arg1,
 								int position, long arg3) {
-							String exaid= elist.get(position).getExhId();
+							String exhId= elist.get(position).getExhId();
 							Intent intent = new Intent();
-							intent.putExtra("returl", exaid);
+							intent.putExtra("returl", exhId);
 							intent.putExtra("res", "1");
 							setResult(1000, intent);
 							intent.setClass(SearchActivity.this, ExhibitsonActivity.class);

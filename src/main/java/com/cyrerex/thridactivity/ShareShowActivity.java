@@ -193,13 +193,13 @@ public class ShareShowActivity  extends Activity
 		weibo.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				Toast.makeText(ShareShowActivity.this,"1", 0).show();
+				Toast.makeText(ShareShowActivity.this,"1", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-				if (arg1 != Platform.ACTION_AUTHORIZING) return; // 授权完成后分享，分享完成时不再分享
-				Toast.makeText(ShareShowActivity.this,"2", 0).show();
+			public void onComplete(Platform arg0, int action, HashMap<String, Object> arg2) {
+				if (action != Platform.ACTION_AUTHORIZING) return; // 授权完成后分享，分享完成时不再分享
+				Toast.makeText(ShareShowActivity.this,"2", Toast.LENGTH_SHORT).show();
 				sp.setTitle(name);  
 		        sp.setTitleUrl(path);
 		        sp.setText(text+path);  
@@ -209,7 +209,7 @@ public class ShareShowActivity  extends Activity
 			}
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
-				Toast.makeText(ShareShowActivity.this,"3", 0).show();
+				Toast.makeText(ShareShowActivity.this,"3", Toast.LENGTH_SHORT).show();
 			}
 		});
 		weibo.authorize();
@@ -227,9 +227,9 @@ public class ShareShowActivity  extends Activity
 		sp.setSiteUrl("http://www.museum.example/");
 		sp.setUrl(path);
 		sp.setShareType(Platform.SHARE_WEBPAGE); 
-		Platform Favorite = ShareSDK.getPlatform(WechatMoments.NAME);  
-		Favorite.setPlatformActionListener(this); 
-		Favorite.share(sp); 
+		Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);  
+		moments.setPlatformActionListener(this); 
+		moments.share(sp); 
 		tongji();
 	}
 	public static void weibo_authorize(Context context,String platformName,PlatformActionListener listener) {
@@ -241,15 +241,15 @@ public class ShareShowActivity  extends Activity
 	}
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
-		Toast.makeText(this,"1", 0).show();
+		Toast.makeText(this,"1", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-		Toast.makeText(this,"2", 0).show();
+		Toast.makeText(this,"2", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		Toast.makeText(this,"3", 0).show();
+		Toast.makeText(this,"3", Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * 分享统计
@@ -324,9 +324,9 @@ public class ShareShowActivity  extends Activity
 			@Override
 			public void onSuccess(ResponseInfo<String> json) {
 				try {
-					JSONObject toVal = new JSONObject(json.result);
-					String code=toVal.get("code").toString();
-					SharedPreferences settings=getSharedPreferences("setting",0);
+					JSONObject jsonobject = new JSONObject(json.result);
+					String code=jsonobject.get("code").toString();
+					SharedPreferences settings=getSharedPreferences("setting",Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("point", code);
 					editor.commit();
@@ -338,16 +338,16 @@ public class ShareShowActivity  extends Activity
 	}
 	@Override
 	public void invalidateDrawable(Drawable arg0) {
-		Toast.makeText(this, "1", 0).show();
+		Toast.makeText(this, "1", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void scheduleDrawable(Drawable arg0, Runnable arg1, long arg2) {
-		Toast.makeText(this,"2", 0).show();
+		Toast.makeText(this,"2", Toast.LENGTH_SHORT).show();
 		
 	}
 	@Override
 	public void unscheduleDrawable(Drawable arg0, Runnable arg1) {
-		Toast.makeText(this, "3", 0).show();
+		Toast.makeText(this, "3", Toast.LENGTH_SHORT).show();
 	}
 	public static String TEST_IMAGE;
 	private void showShare() {

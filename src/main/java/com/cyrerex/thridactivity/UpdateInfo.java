@@ -85,8 +85,8 @@ public class UpdateInfo extends Activity implements OnClickListener,
 	private WindowManager.LayoutParams params;
 	private ImageView iv_update_fanhui;
 	private TimeCount times;
-	private ArrayList<String> list = new ArrayList<String>();
-	private ArrayList<String> edlist = new ArrayList<String>();
+	private ArrayList<String> eduNames = new ArrayList<String>();
+	private ArrayList<String> vocationNames = new ArrayList<String>();
 	private List<String> list01;
 	private List<String> list02;
 
@@ -180,7 +180,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(UpdateInfo.this, "请检查网络", 0).show();
+						Toast.makeText(UpdateInfo.this, "请检查网络", Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -188,20 +188,19 @@ public class UpdateInfo extends Activity implements OnClickListener,
 					public void onSuccess(ResponseInfo<String> json) {
 						try {
 							JSONObject jsonobject = new JSONObject(json.result);
-							Object obj = jsonobject.get("code");
-							int code = Integer.valueOf(obj.toString());
+							int code = Integer.valueOf(jsonobject.get("code").toString());
 							if (code == 0) {
-								Toast.makeText(UpdateInfo.this, "修改信息成功！", 0)
+								Toast.makeText(UpdateInfo.this, "修改信息成功！", Toast.LENGTH_SHORT)
 										.show();
 								Intent intent = new Intent(UpdateInfo.this,
 										InformationActivity.class);
 								startActivity(intent);
 								finish();
 							} else if (code == 2) {
-								Toast.makeText(UpdateInfo.this, "邮箱已被占用", 0)
+								Toast.makeText(UpdateInfo.this, "邮箱已被占用", Toast.LENGTH_SHORT)
 										.show();
 							} else if (code == 3) {
-								Toast.makeText(UpdateInfo.this, "您输入的验证码不正确", 0)
+								Toast.makeText(UpdateInfo.this, "您输入的验证码不正确", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								new AlertDialog.Builder(UpdateInfo.this)
@@ -210,7 +209,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(UpdateInfo.this, "修改失败！", 0).show();
+							Toast.makeText(UpdateInfo.this, "修改失败！", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -240,9 +239,9 @@ public class UpdateInfo extends Activity implements OnClickListener,
 							new TypeToken<List<DataDictEntity>>() {
 							}.getType());
 					for (DataDictEntity dataDictEntity : edulist) {
-						list.add(dataDictEntity.getName());
+						eduNames.add(dataDictEntity.getName());
 					}
-					typePopupWindow.setPicker(list, true);
+					typePopupWindow.setPicker(eduNames, true);
 					typePopupWindow.setSelectOptions(0);
 					typePopupWindow.setOntypeSelectListener(UpdateInfo.this);
 				} catch (JSONException e) {
@@ -278,9 +277,9 @@ public class UpdateInfo extends Activity implements OnClickListener,
 									new TypeToken<List<DataDictEntity>>() {
 									}.getType());
 							for (DataDictEntity dataDictEntity : voclist) {
-								edlist.add(dataDictEntity.getName());
+								vocationNames.add(dataDictEntity.getName());
 							}
-							eduPopupWindow.setPicker(edlist, true);
+							eduPopupWindow.setPicker(vocationNames, true);
 							eduPopupWindow.setSelectOptions(0);
 							eduPopupWindow.setOntypeSelectListener(UpdateInfo.this);
 						} catch (Exception e) {
@@ -328,28 +327,27 @@ public class UpdateInfo extends Activity implements OnClickListener,
 			break;
 		case R.id.edus:	
 			code="1";
-			Intent intents=getIntent();
-			String vr=intents.getStringExtra("careet");
+			String vocation=getIntent().getStringExtra("careet");
 			eduPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-			eduPopupWindow.setSelectOptions(edlist.indexOf(vr));
+			eduPopupWindow.setSelectOptions(vocationNames.indexOf(vocation));
 			params.alpha = 0.7f;
 			getWindow().setAttributes(params);
 			break;
 		case R.id.virs:
 
 			code="0";
-			String ed=getIntent().getStringExtra("edus");
+			String education=getIntent().getStringExtra("edus");
 			typePopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-			typePopupWindow.setSelectOptions(list.indexOf(ed));
+			typePopupWindow.setSelectOptions(eduNames.indexOf(education));
 			params.alpha = 0.7f;
 			getWindow().setAttributes(params);
 			break;
 		case R.id.yanzhe:
 			// 验证手机号
 			if ("".equals(ed_tel.getText().toString())) {
-				Toast.makeText(this, "手机号不能为空", 0).show();
+				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!isMobileNO(ed_tel.getText().toString())) {
-				Toast.makeText(this, "请输入正确的手机号", 0).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			} else {
 				times.start();
 				getphonenumber();
@@ -360,23 +358,23 @@ public class UpdateInfo extends Activity implements OnClickListener,
 			String[] arr=timess.getText().toString().split("-");
 			String date2=arr.length<3?"0":arr[0]+arr[1]+arr[2];
 			SimpleDateFormat yyMMdd=new SimpleDateFormat("yyyyMMdd");
-			String	bir=yyMMdd.format(new Date());
+			String	today=yyMMdd.format(new Date());
 			String email = ed_email.getText().toString();
 			String tel = ed_tel.getText().toString();	
 			// 校验出生日期、手机号和邮箱格式
-			if(Integer.parseInt(date2)>Integer.parseInt(bir)){
-				Toast.makeText(this, "出生日期不能大于当前日期", 0).show();
+			if(Integer.parseInt(date2)>Integer.parseInt(today)){
+				Toast.makeText(this, "出生日期不能大于当前日期", Toast.LENGTH_SHORT).show();
 			}else{
 				if(!isMobileNO(tel)){
-					Toast.makeText(this, "请输入正确的手机号码", 0).show();
+					Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else{
 					if(!isEmail(email)){
-						Toast.makeText(this, "邮箱格式不正确", 0).show();
+						Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 					}else{
 						if (!tel.equals(tels)) {
 							ll_yanzheng.setVisibility(View.VISIBLE);
 							if ("".equals(ed_code.getText().toString())) {
-								Toast.makeText(this, "请输入验证码", 0).show();
+								Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 							} else {
 								// 验证码由服务器核对
 								update();
@@ -402,7 +400,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(UpdateInfo.this, "请检查网络", 0).show();
+						Toast.makeText(UpdateInfo.this, "请检查网络", Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -416,7 +414,7 @@ public class UpdateInfo extends Activity implements OnClickListener,
 								// 验证码已发到手机，保存时由服务器核对
 							} else {
 								Toast.makeText(UpdateInfo.this, "发送失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -454,10 +452,10 @@ public class UpdateInfo extends Activity implements OnClickListener,
 	@Override
 	public void onTypeSelected(int options1) {
 		if (code.equals("0")) {
-			String tx = list.get(options1);
+			String tx = eduNames.get(options1);
 			vir.setText(tx);
 		} else  if(code.equals("1")) {
-			String tx = edlist.get(options1);
+			String tx = vocationNames.get(options1);
 			edus.setText(tx);
 		}
 		

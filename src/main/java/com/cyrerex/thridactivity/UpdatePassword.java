@@ -184,23 +184,23 @@ public class UpdatePassword extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String ed_pw = ed_pwd.getText().toString();
-				String ed_newpw = ed_newpwd.getText().toString();
-				String ed_newpw_1 = ed_newpwd_2.getText().toString();
-				if("".endsWith(ed_pw)){
+				String oldPwd = ed_pwd.getText().toString();
+				String newPwd = ed_newpwd.getText().toString();
+				String confirmPwd = ed_newpwd_2.getText().toString();
+				if("".endsWith(oldPwd)){
 					Toast.makeText(UpdatePassword.this, "原密码不能为空", Toast.LENGTH_SHORT).show();
-				}else if("".endsWith(ed_newpw)){
+				}else if("".endsWith(newPwd)){
 					Toast.makeText(UpdatePassword.this, "新密码不能为空", Toast.LENGTH_SHORT).show();
-				}else if(ed_newpw.length() < 6 || ed_newpw.length()>16){
+				}else if(newPwd.length() < 6 || newPwd.length()>16){
     				Toast.makeText(UpdatePassword.this, "密码长度应在6-16位之间", Toast.LENGTH_SHORT).show();
 				}else{
-					if(ed_pw.equals(ed_newpw))
+					if(oldPwd.equals(newPwd))
 					{
 						Toast.makeText(UpdatePassword.this, "新密码不能与原密码一样", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if(ed_newpw.equals(ed_newpw_1)){
-						uppassword(ed_newpw_1, ed_pw);
+					if(newPwd.equals(confirmPwd)){
+						uppassword(confirmPwd, oldPwd);
 					}else{
 						Toast.makeText(UpdatePassword.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 					}
@@ -209,7 +209,7 @@ public class UpdatePassword extends Activity {
 		});
 	}
 
-	public void uppassword(String ed_newpw_1,String ed_pw){
+	public void uppassword(String newPwd,String oldPwd){
 		HttpUtils http = new HttpUtils();
 		String user = getIntent().getStringExtra("name");
 		SharedPreferences sharedPreferences = getSharedPreferences(
@@ -217,8 +217,8 @@ public class UpdatePassword extends Activity {
 		String userid = sharedPreferences.getString("id", "");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", userid);
-		params.addBodyParameter("pwd", ed_newpw_1);
-		params.addBodyParameter("ed_pw", ed_pw);
+		params.addBodyParameter("pwd", newPwd);
+		params.addBodyParameter("ed_pw", oldPwd);
 		params.addBodyParameter("username", user);
 		http.send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
