@@ -39,7 +39,7 @@ import java.util.Random;
 
 public class MuseumServer {
 
-	private static final String A = "/PlanetariumAdmin/appinterface/Appinterface/";
+	private static final String APP_INTERFACE = "/PlanetariumAdmin/appinterface/Appinterface/";
 
 	private final File dataDir;
 	private final JsonObject db;
@@ -77,8 +77,8 @@ public class MuseumServer {
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith(A)) {
-				JsonObject out = call(path.substring(A.length()), params(ex));
+			if (path.startsWith(APP_INTERFACE)) {
+				JsonObject out = call(path.substring(APP_INTERFACE.length()), params(ex));
 				if (out == null) {
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else {

@@ -19,7 +19,7 @@ public class IpProtocol {
 	public static final String PRI = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/prilist.do";
 	public static final String COLLECTION = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/collectionlist.do";// 我的收藏
 	public static final String PRIZE = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/prizelist.do";// 获奖记录
-	public static final String QUEXYION = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/questionlist.do";// 随堂提问
+	public static final String QUESTION = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/questionlist.do";// 随堂提问
 	public static final String MATERIAL = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/materiallist.do";// 素材小盒
 	public static final String EXHIBITLIST = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/exhibitlist.do";// 展品单例
 	public static final String COLL = "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/collection.do";// 更改收藏
@@ -58,7 +58,7 @@ public class IpProtocol {
 	public static final String FINDASS= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/findass.do";
 	public static final String UPDATESTATUS= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/updatestatus.do";
 	public static final String CLOSEPRI= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/colseprize.do";
-	public static final String COLOSTCOLL= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/closecoll.do";
+	public static final String CLOSECOLL= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/closecoll.do";
 	public static final String FINDPUSH= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/findpush.do";
 	public static final String ANSWER= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/getsubmit.do";
 	public static final String FINDEXTLIN= "http://203.0.113.1:8080/PlanetariumAdmin/appinterface/Appinterface/initNavgation.do";

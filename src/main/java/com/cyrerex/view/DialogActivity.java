@@ -55,7 +55,7 @@ public class DialogActivity extends Activity {
 		
 		if (extnsion.equals(".mp3")) {
 			rl_img.setVisibility(View.INVISIBLE); //执行图片隐藏
-			Toast.makeText(getApplicationContext(),"正在加载中请稍等....", 0).show();
+			Toast.makeText(getApplicationContext(),"正在加载中请稍等....", Toast.LENGTH_SHORT).show();
 			btn_close = (Button)findViewById(R.id.btn_close);
 			btn_close.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
@@ -94,7 +94,7 @@ public class DialogActivity extends Activity {
 
 		} else if (extnsion.equals(".jpg")||extnsion.equals(".png")) {
 			 rl_music.setVisibility(View.INVISIBLE);
-			 Toast.makeText(getApplicationContext(),"正在加载中请稍等....", 0).show();
+			 Toast.makeText(getApplicationContext(),"正在加载中请稍等....", Toast.LENGTH_SHORT).show();
 			 Handler handler = new Handler();
 			 handler.postDelayed(new Runnable() {
 				public void run() {
@@ -131,8 +131,8 @@ public class DialogActivity extends Activity {
 				if (isFinishing()) {
 					return; // 已关闭，不再播放
 				}
-				int timetime = player.playUrl(url);
-				String hms = Player.time(timetime);
+				int duration = player.playUrl(url);
+				String hms = Player.time(duration);
 				end_time.setText(hms);
 			}
 		}, 100);

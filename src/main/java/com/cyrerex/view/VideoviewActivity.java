@@ -61,7 +61,7 @@ public class VideoviewActivity extends Activity {
 	}
 /* 初始化方法 */
 	private void init() {
-		Toast.makeText(this, "加载中请稍等", 0).show();
+		Toast.makeText(this, "加载中请稍等", Toast.LENGTH_SHORT).show();
 		Intent intent = getIntent();
 		String filePath = intent.getStringExtra("fliepath");
 		final String url = path + filePath;/* 拼接得到资源路径 */
@@ -171,8 +171,8 @@ public class VideoviewActivity extends Activity {
 									pb.setVisibility(View.INVISIBLE);
 									mediaplayer.start();
 									playState = 0;
-									int timetime = mediaplayer.getDuration();
-									String hms = Player.time(timetime);
+									int duration = mediaplayer.getDuration();
+									String hms = Player.time(duration);
 									end_time.setText(hms);
 									timer = new Timer();
 									task = new TimerTask() {
