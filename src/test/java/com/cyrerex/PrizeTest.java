@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 16 兑换奖品: PrizeActivity -> PrizeAdapter -> MyprizeActivity
+ * 兑换奖品: PrizeActivity -> PrizeAdapter -> MyprizeActivity
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {

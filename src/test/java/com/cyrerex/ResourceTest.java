@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * 17 资源 (ResourceActivity: 展区选择，预览，下载) 和 18 已下载的资源 (ResourceListActivity)
+ * 资源 (ResourceActivity: 展区选择，预览，下载) 和已下载的资源 (ResourceListActivity)
  * 手机上 /mnt/sdcard 与外部存储是同一个目录: 外部存储设为临时目录，/mnt/sdcard 链接到它
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.sharesdk.framework.Platform;
 
 /**
- * 21 分享页 ShareShowActivity: 各平台经 ShareSDK 分享，并向服务器报统计
+ * 分享页 ShareShowActivity: 各平台经 ShareSDK 分享，并向服务器报统计
  * 服务器请求经 ResponseCache 记下路径 (HttpURLConnection 每次请求都先问它)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -87,7 +87,7 @@ public class TestSupport {
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.getBytes("UTF-8"));
 		}
-		assertEquals(200, c.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();
 		}

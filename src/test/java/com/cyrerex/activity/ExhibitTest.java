@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 3 展区列表 (ExhibitActivity)，5 搜索 (SearchActivity)
+ * 展区列表 (ExhibitActivity)，搜索 (SearchActivity)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitTest {

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 1 启动: 桌面启动入场导航，底部导航，按两次返回退出
- * 2 导航: Unity 引擎调用的方法，回答经 UnitySendMessage 送回引擎
+ * 启动: 桌面启动入场导航，底部导航，按两次返回退出
+ * 导航: Unity 引擎调用的方法，回答经 UnitySendMessage 送回引擎
  */
 @RunWith(RobolectricTestRunner.class)
 public class InVenueTest {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 个人中心 (任务 12)
+ * 个人中心
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * 6 扫一扫 (MipcaActivityCapture -> Rqresult)
+ * 扫一扫 (MipcaActivityCapture -> Rqresult)
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {

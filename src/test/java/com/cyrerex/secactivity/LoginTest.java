@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * 登录 (任务 9)、注册 (10)、找回密码 (11)
+ * 登录、注册、找回密码
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -102,8 +103,8 @@ public class QuestionnaireTest {
 		assertEquals(ExhibitActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("完成提交！", ShadowToast.getTextOfLatestToast());
 		// 答题得积分 (loginhand hid 5)
-		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).getString("point", "").isEmpty());
-		assertEquals(String.valueOf(before + 20), RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).getString("point", ""));
+		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).getString("point", "").isEmpty());
+		assertEquals(String.valueOf(before + 20), RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).getString("point", ""));
 	}
 
 	@Test

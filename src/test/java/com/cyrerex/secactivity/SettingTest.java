@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * 设置 (任务 19)
+ * 设置
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {

@@ -31,7 +31,7 @@ public class UserSteps {
 	public static <T extends Activity> T follow(Activity from) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * 4 展品页面 (ExhibitsonActivity): 图文，语音讲解，收藏，分享，评论，更多资源
+ * 展品页面 (ExhibitsonActivity): 图文，语音讲解，收藏，分享，评论，更多资源
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.RealSleep.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * 我的信息 (任务 20): 新用户注册、登录、修改资料、修改密码、再登录
+ * 我的信息: 新用户注册、登录、修改资料、修改密码、再登录
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
